@@ -1,0 +1,243 @@
+package brad16840.backpacks.gui;
+
+import net.minecraft.client.model.ModelBox;
+import net.minecraft.client.model.ModelRenderer;
+import net.minecraft.client.model.PositionTextureVertex;
+import net.minecraft.client.model.TexturedQuad;
+import net.minecraft.client.renderer.BufferBuilder;
+import net.minecraft.client.renderer.Tessellator;
+import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
+import net.minecraft.util.math.Vec3d;
+import net.minecraftforge.fml.relauncher.Side;
+import net.minecraftforge.fml.relauncher.SideOnly;
+
+import org.lwjgl.opengl.GL11;
+
+/**
+ * A box whose front face (minimum Z) can be wider, taller and deeper than its back face. The other
+ * five faces stretch to meet it, so the side faces become trapezoids.
+ */
+public class ModelTrapezoid extends ModelBox
+{
+    private PositionTextureVertex[] vertexPositions;
+    private TexturedQuad[] quadList;
+
+    /** The X coordinate of the first corner of a ModelBox. */
+    public final float field_78252_a;
+    /** The Y coordinate of the first corner of a ModelBox. */
+    public final float field_78250_b;
+    /** The Z coordinate of the first corner of a ModelBox. */
+    public final float field_78251_c;
+    /** The X coordinate of the second corner of a ModelBox. */
+    public final float field_78248_d;
+    /** The Y coordinate of the second corner of a ModelBox. */
+    public final float field_78249_e;
+    /** The Z coordinate of the second corner of a ModelBox. */
+    public final float field_78246_f;
+    /** Optional name of the ModelBox. */
+    public String field_78247_g;
+    
+    public ModelTrapezoid(ModelRenderer renderer, int texU, int texV, float x, float y, float z, float sizeX, float sizeY, float sizeZ, float inflate, float topx1, float topx2, float botx1, int width, int height, int depth)
+    {
+    	// The superclass is sized from the integer texture dimensions; the geometry below is
+    	// rebuilt from the float sizes and drawn from this class's own vertex and quad arrays.
+    	super(renderer, texU, texV, x, y, z, width, height, depth, inflate);
+        this.field_78252_a = x;
+        this.field_78250_b = y;
+        this.field_78251_c = z;
+        this.field_78248_d = x + sizeX;
+        this.field_78249_e = y + sizeY;
+        this.field_78246_f = z + sizeZ;
+        this.vertexPositions = new PositionTextureVertex[8];
+        this.quadList = new TexturedQuad[6];
+        float maxX = x + sizeX;
+        float maxY = y + sizeY;
+        float maxZ = z + sizeZ;
+        // Inflate grows every bound by the same amount before the trapezoid offsets are applied,
+        // so the offsets are added on top of the inflated front face.
+        x -= inflate;
+        y -= inflate;
+        z -= inflate;
+        maxX += inflate;
+        maxY += inflate;
+        maxZ += inflate;
+
+        // Mirroring swaps the X bounds before the vertices are built, so the same corner layout
+        // comes out reflected.
+        if (renderer.field_78809_i)
+        {
+            float swap = maxX;
+            maxX = x;
+            x = swap;
+        }
+
+        // the front face is widened by topx1 on both sides, raised by topx2 and lowered by botx1
+        PositionTextureVertex positiontexturevertex7 = new PositionTextureVertex(x - topx1, y - topx2, z, 0.0F, 0.0F);
+        // Only vertices 0 to 3 carry the trapezoid offsets; vertices 4 to 7 form the back face as
+        // an ordinary box.
+        PositionTextureVertex positiontexturevertex = new PositionTextureVertex(maxX  + topx1, y - topx2, z, 0.0F, 8.0F);
+        PositionTextureVertex positiontexturevertex1 = new PositionTextureVertex(maxX  + topx1, maxY    + botx1, z, 8.0F, 8.0F);
+        PositionTextureVertex positiontexturevertex2 = new PositionTextureVertex(x - topx1, maxY    + botx1, z, 8.0F, 0.0F);
+        PositionTextureVertex positiontexturevertex3 = new PositionTextureVertex(x, y, maxZ, 0.0F, 0.0F);
+        PositionTextureVertex positiontexturevertex4 = new PositionTextureVertex(maxX, y, maxZ, 0.0F, 8.0F);
+        PositionTextureVertex positiontexturevertex5 = new PositionTextureVertex(maxX, maxY, maxZ, 8.0F, 8.0F);
+        PositionTextureVertex positiontexturevertex6 = new PositionTextureVertex(x, maxY, maxZ, 8.0F, 0.0F);
+        vertexPositions[0] = positiontexturevertex7;
+        vertexPositions[1] = positiontexturevertex;
+        vertexPositions[2] = positiontexturevertex1;
+        vertexPositions[3] = positiontexturevertex2;
+        vertexPositions[4] = positiontexturevertex3;
+        vertexPositions[5] = positiontexturevertex4;
+        vertexPositions[6] = positiontexturevertex5;
+        vertexPositions[7] = positiontexturevertex6;
+        // The UV layout follows the vanilla box net and uses the integer width, height and depth.
+        // With texU=0, texV=0, width=4, height=6 and depth=2, the front face (quad 4) samples u
+        // 2..6 and v 2..8, and the left side (quad 1) samples u 0..2 and v 2..8.
+        this.quadList[0] = new TexturedIrregularQuad(new PositionTextureVertex[] {positiontexturevertex4 , positiontexturevertex , positiontexturevertex1 , positiontexturevertex5  }, texU + depth + width,                 texV + depth,                 texU + depth + width + depth,                 texV + depth + height, renderer.field_78801_a, renderer.field_78799_b);
+        this.quadList[1] = new TexturedIrregularQuad(new PositionTextureVertex[] {positiontexturevertex7 , positiontexturevertex3 , positiontexturevertex6 , positiontexturevertex2  }, texU,                                 texV + depth,                 texU + depth,                                           texV + depth + height, renderer.field_78801_a, renderer.field_78799_b);
+        this.quadList[2] = new TexturedIrregularQuad(new PositionTextureVertex[] {positiontexturevertex4 , positiontexturevertex3 , positiontexturevertex7 , positiontexturevertex   }, texU + depth,                 texV,                                texU + depth + width,                               texV + depth, renderer.field_78801_a, renderer.field_78799_b);
+        // The V range runs from texV + depth down to texV, so this face's texture is flipped
+        // vertically.
+        this.quadList[3] = new TexturedIrregularQuad(new PositionTextureVertex[] {positiontexturevertex1 , positiontexturevertex2 , positiontexturevertex6 , positiontexturevertex5  }, texU + depth + width,                 texV + depth,                 texU + depth + width + width, texV,                                renderer.field_78801_a, renderer.field_78799_b);
+        this.quadList[4] = new TexturedIrregularQuad(new PositionTextureVertex[] {positiontexturevertex   , positiontexturevertex7 , positiontexturevertex2 , positiontexturevertex1  }, texU + depth,                 texV + depth,                 texU + depth + width,                               texV + depth + height, renderer.field_78801_a, renderer.field_78799_b);
+        this.quadList[5] = new TexturedIrregularQuad(new PositionTextureVertex[] {positiontexturevertex3 , positiontexturevertex4 , positiontexturevertex5 , positiontexturevertex6  }, texU + depth + width + depth, texV + depth,                 texU + depth + width + depth + width, texV + depth + height, renderer.field_78801_a, renderer.field_78799_b);
+
+        // Each quad's vertex order is reversed so that the mirrored faces still wind outward.
+        if (renderer.field_78809_i)
+        {
+            for (TexturedQuad texturedquad : this.quadList)
+            {
+                texturedquad.func_78235_a();
+            }
+        }
+    }
+
+    /**
+     * Draw the six sided box defined by this ModelBox
+    */
+    @SideOnly(Side.CLIENT)
+    public void func_178780_a(BufferBuilder renderer, float scale)
+    {
+        // Each face issues its own draw call, in quadList order.
+        for (TexturedQuad texturedquad : this.quadList)
+        {
+            texturedquad.func_178765_a(renderer, scale);
+        }
+    }
+    
+    public ModelBox func_78244_a(String name)
+    {
+        this.field_78247_g = name;
+        return this;
+    }
+    
+    public static class TexturedIrregularQuad extends TexturedQuad
+    {
+        public PositionTextureVertex[] field_78239_a;
+        public int field_78237_b;
+        private boolean invertNormal;
+
+        public TexturedIrregularQuad(PositionTextureVertex[] vertices)
+        {
+        	super(vertices);
+            this.field_78239_a = vertices;
+            this.field_78237_b = vertices.length;
+        }
+
+        /**
+         * constructor, using a ta of 4 textureVertice and their relative position
+         */
+        public TexturedIrregularQuad(PositionTextureVertex[] vertices, int texU1, int texV1, int texU2, int texV2, float textureWidth, float textureHeight)
+        {
+            this(vertices);
+            
+            // Both insets are 0, so the UV rectangle is used exactly as given.
+            float f = 0.0F / textureWidth;
+            float f1 = 0.0F / textureHeight;
+            // Each returned vertex replaces its entry in this array, which is the array the quad
+            // renders from. The corner order is (u2,v1), (u1,v1), (u1,v2), (u2,v2). UVs are
+            // divided by the texture size: u2 = 16 on a 64-wide texture gives 0.25.
+            vertices[0] = vertices[0].func_78240_a((float) texU2 / textureWidth - f, (float) texV1 / textureHeight + f1);
+            vertices[1] = vertices[1].func_78240_a((float) texU1 / textureWidth + f, (float) texV1 / textureHeight + f1);
+            vertices[2] = vertices[2].func_78240_a((float) texU1 / textureWidth + f, (float) texV2 / textureHeight - f1);
+            vertices[3] = vertices[3].func_78240_a((float) texU2 / textureWidth - f, (float) texV2 / textureHeight - f1);
+        }
+        
+        /**
+         * Returns value with the sign of check; a check of 0 gives +value.
+         */
+        private float roundTo(float check, float value)
+        {
+        	return check<0?-value:value;
+        }
+        
+        /**
+         * Draw the three sided (or four, if three are colinear) polygon defined by this TexturedQuad
+        */
+        @Override
+        public void func_178765_a(BufferBuilder renderer, float scale)
+        {
+        	// The normal is taken only from vertices 0, 1 and 2, so a slanted face gets the normal
+        	// of the plane through those three corners.
+        	Vec3d vec3d = field_78239_a[1].field_78243_a.func_72444_a(field_78239_a[0].field_78243_a);
+            Vec3d vec3d1 = field_78239_a[1].field_78243_a.func_72444_a(field_78239_a[2].field_78243_a);
+            Vec3d vec3d2 = vec3d1.func_72431_c(vec3d).func_72432_b();
+            Vec3d vec3d3 = field_78239_a[3].field_78243_a.func_72444_a(field_78239_a[2].field_78243_a);
+            Vec3d vec3d4 = field_78239_a[3].field_78243_a.func_72444_a(field_78239_a[0].field_78243_a);
+            Vec3d vec3d5 = vec3d4.func_72431_c(vec3d3).func_72432_b();
+            float f = (float)vec3d2.field_72450_a;
+            float f1 = (float)vec3d2.field_72448_b;
+            float f2 = (float)vec3d2.field_72449_c;
+            
+            // snap each normal component to -1, 0 or 1
+            float min = 0.45f;
+            float max = 1;
+            
+            if (Math.abs(f)<min)
+            {
+                f=0;
+            }
+            else
+            {
+            	f = roundTo(f, max);
+            }
+            if (Math.abs(f1)<min)
+            {
+                f1=0;
+            }
+            else
+            {
+            	f1 = roundTo(f1, max);
+            }
+            if (Math.abs(f2)<min)
+            {
+                f2=0;
+            }
+            else
+            {
+            	f2 = roundTo(f2, max);
+            }
+
+            if (this.invertNormal)
+            {
+            	f=-f;
+            	f1=-f1;
+            	f2=-f2;
+            }
+
+            // Starts a new quad batch on the given buffer, so that buffer must not already be
+            // building.
+            renderer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181703_c);
+            
+            for (int i = 0; i < 4; ++i)
+            {
+                PositionTextureVertex positiontexturevertex = this.field_78239_a[i];
+                renderer.func_181662_b(positiontexturevertex.field_78243_a.field_72450_a * scale, positiontexturevertex.field_78243_a.field_72448_b * scale, positiontexturevertex.field_78243_a.field_72449_c * scale).func_187315_a((double)positiontexturevertex.field_78241_b, (double)positiontexturevertex.field_78242_c).func_181663_c(f, f1, f2).func_181675_d();
+            }
+            
+            // The quad is flushed through the shared Tessellator, so the buffer passed in is
+            // expected to be that Tessellator's buffer.
+            Tessellator.func_178181_a().func_78381_a();
+        }
+    }
+}
