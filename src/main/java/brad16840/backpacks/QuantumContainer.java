@@ -1,30 +1,35 @@
 package brad16840.backpacks;
 
+import brad16840.backpacks.blocks.QuantumChestTileEntity;
+import brad16840.backpacks.gui.BackpackContainer;
+import brad16840.backpacks.items.Backpack;
+import brad16840.backpacks.items.QuantumBackpack;
 import brad16840.common.BlockPos;
+import brad16840.common.Common;
 import brad16840.common.ContainerStack;
-import brad16840.common.CraftingContainer;
-import brad16840.common.ItemStackInventory;
 import brad16840.common.Logger;
 import brad16840.common.StackableContainer;
 import brad16840.common.UniqueItem;
+import brad16840.common.UniqueItemInventory;
+import brad16840.common.gui.CraftingContainer;
 
-import cpw.mods.fml.relauncher.Side;
-import cpw.mods.fml.relauncher.SideOnly;
+import net.minecraftforge.fml.relauncher.Side;
+import net.minecraftforge.fml.relauncher.SideOnly;
 
 import java.util.ArrayList;
 
-import org.lwjgl.opengl.GL11;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.init.Blocks;
+import net.minecraft.inventory.IInventory;
+import net.minecraft.inventory.Slot;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
 
-import unnamed.aqw;
-import unnamed.bx;
-import unnamed.mn;
-import unnamed.ue;
-import unnamed.yd;
-import unnamed.zg;
+import org.lwjgl.opengl.GL11;
 
 public class QuantumContainer extends StackableContainer
 {
-	public QuantumItemStackInventory inventory;
+	public UniqueItemInventory inventory;
 	public ArrayList<String> idChain;
 	private int chestDimension;
 	private BlockPos chestPos;
@@ -32,14 +37,14 @@ public class QuantumContainer extends StackableContainer
 	/**
 	 * Players who currently have this container open 
 	 */
-	public ArrayList<ue> players;
+	public ArrayList<EntityPlayer> players;
 	
 	public String name = "???";
 	
 	private int width;
 	private int height;
 	
-    public QuantumContainer(int width, int height, BlockPos chestPos, int chestDimension, QuantumItemStackInventory inventory, ArrayList<String> parentsIdChain)
+    public QuantumContainer(int width, int height, BlockPos chestPos, int chestDimension, UniqueItemInventory inventory, ArrayList<String> parentsIdChain)
     {
     	// For a 9 by 3 backpack this gives 14 + 162 = 176 by 24 + 54 + 22 = 100. The extra 22
     	// matches getOffset.
@@ -51,12 +56,13 @@ public class QuantumContainer extends StackableContainer
     	this.chestDimension = chestDimension;
     	// Copied so later changes to the caller's list do not reach this chain.
     	idChain = new ArrayList(parentsIdChain);
-    	players = new ArrayList<ue>();
+    	players = new ArrayList<EntityPlayer>();
     }
     /**
      * Reloads the inventory for QuantumChest checking, adds all backpack slots 
      */
-    public boolean initContainer(ue player)
+    @Override
+    public boolean initContainer(EntityPlayer player)
     {
     	QuantumChestTileEntity chestEntity = QuantumBackpack.getTileEntity(player, chestPos);
     	// The chest must refresh name and items before slots are added. On failure no slots are
@@ -70,7 +76,7 @@ public class QuantumContainer extends StackableContainer
 	            {
 	                // Slot index x + y * width matches saveInventory, e.g. width 9, x 2, y 1 gives
 	                // index 11, drawn at 44 across.
-	                this.addSlotToContainer(ContainerStack.ContainerSection.CHEST, new QuantumSlot(this, inventory, x + y * width, 8 + x * 18, 18 + y * 18 + getOffset()));
+	                this.addSlotToContainer(ContainerStack.ContainerSection.CHEST, new QuantumSlot(player, inventory, x + y * width, 8 + x * 18, 18 + y * 18 + getOffset()));
 	            }
 	        }
 	        return true;
@@ -85,7 +91,8 @@ public class QuantumContainer extends StackableContainer
      * Refreshes every given quantum container through its quantum chest, 
      * returns false if any of them fails (quantum chest broken/moved/etc.)
      */
-    public boolean static_refreshInventories(ue player, ArrayList<StackableContainer> containers)
+    @Override
+    public boolean static_refreshInventories(EntityPlayer player, ArrayList<StackableContainer> containers)
     {
     	// Stops at the first container that fails; later ones are left unrefreshed.
     	for (int i = 0; i < containers.size(); i++)
@@ -101,6 +108,7 @@ public class QuantumContainer extends StackableContainer
     /**
      * On the client, creates the close/back button for this container's stack 
      */
+    @Override
     @SideOnly(Side.CLIENT)
     public void initButtons()
     {
@@ -109,7 +117,7 @@ public class QuantumContainer extends StackableContainer
     	boolean onlyOne = container.stacks[stackId].size() < 2;
     	// Captured so the callback closes the stack this button was made for.
     	int cachedStackId = stackId;
-    	gui.addButton(new ContainerButton(this, 0, 0, container.layout.isTop(stackId) ? 0 : (guiHeight - 20), guiWidth, 20, onlyOne ? "Close" : "Back: " + container.stacks[stackId].size(), new ContainerStack.Callback()
+    	gui.addButton(new ContainerButton(0, 0, container.layout.isTop(stackId) ? 0 : (guiHeight - 20), guiWidth, 20, onlyOne ? "Close" : "Back: " + container.stacks[stackId].size(), new ContainerStack.Callback()
     	{
 			public void call()
 			{
@@ -121,29 +129,29 @@ public class QuantumContainer extends StackableContainer
      * Checks to see if this inventory contains any way to get to this quantum chest 
      * by direct item reference or nested reference 
      */
-    public boolean inventoryHasLink(mn inventory)
+    public boolean inventoryHasLink(EntityPlayer player, IInventory inventory)
     {
     	// A nested inventory that cannot be created arrives as null and ends that branch.
     	if (inventory == null)
     		return false;
-    	for (int j = 0; j < inventory.j_(); j++)
+    	for (int j = 0; j < inventory.func_70302_i_(); j++)
 		{
-			yd stack = inventory.a(j);
+			ItemStack stack = inventory.func_70301_a(j);
 			if (stack != null)
 			{
-				if (stack.b() instanceof QuantumBackpack)
+				if (stack.func_77973_b() instanceof QuantumBackpack)
 				{
 					if (QuantumBackpack.getChestPosition(stack).equals(chestPos))
 						return true;
 					else if (true)
 						return true;
 				}
-				else if (stack.b() instanceof UniqueItem.ContainerItem)
+				else if (stack.func_77973_b() instanceof UniqueItem.ContainerItem)
 				{
 					// Other container items are searched recursively through their own
 					// inventories.
 					String guid = UniqueItem.getIdentifier(stack);
-					if (inventoryHasLink(ItemStackInventory.createInventory(inventory, guid)))
+					if (inventoryHasLink(player, UniqueItemInventory.createInventory((UniqueItem.ContainerItem)stack.func_77973_b(), player, guid)))
 						return true;
 				}
 			}
@@ -155,19 +163,19 @@ public class QuantumContainer extends StackableContainer
     	// Each removal steps i back so the next player is not skipped.
     	for (int i = 0; i < players.size(); i++)
 		{
-			ue player = (ue)players.get(i);
-			if (player == null || player.M)
+			EntityPlayer player = (EntityPlayer)players.get(i);
+			if (player == null || player.field_70128_L)
 			{
 				players.remove(i);
 				i--;
 			}
-			else if (!inventoryHasLink(player.bn))//Checks to see if any of the player's backpacks are referencing this quantum chest 
+			else if (!inventoryHasLink(player, player.field_71071_by))//Checks to see if any of the player's backpacks are referencing this quantum chest 
 			{
 				players.remove(i);
 				i--;
 				continue;
 			}
-			else if (!(player.bp instanceof ContainerStack))
+			else if (!(player.field_71070_bA instanceof ContainerStack))
 			{
 				players.remove(i);
 				i--;
@@ -178,7 +186,7 @@ public class QuantumContainer extends StackableContainer
     /**
      * A player has opened the container: saves the backpack chain and remembers the player 
      */
-    public void onOpened(ue player)
+    public void onOpened(EntityPlayer player)
     {
     	// Only a first open saves the chain and adds the player; repeats do nothing.
     	if (players.contains(player))
@@ -188,7 +196,8 @@ public class QuantumContainer extends StackableContainer
 			chestEntity.saveBackpackChain(this);
 		players.add(player);
     }
-    public void onUnload(ue player)
+    @Override
+    public void onUnload(EntityPlayer player)
     {
     	if (players.contains(player))
     	{
@@ -199,7 +208,7 @@ public class QuantumContainer extends StackableContainer
      * The player has closed the container, saves any changes to this inventory back through the quantum chest 
      */
     @Override
-    public void onClosed(ue player)
+    public void onClosed(EntityPlayer player)
     {
     	// Saves but leaves the player listed; checkPlayers drops them once they leave a
     	// ContainerStack.
@@ -213,66 +222,70 @@ public class QuantumContainer extends StackableContainer
     /**
      * Moves the stack of the given slot into this container's inventory 
      */
-    public yd transferStackInSlot(ue player, ContainerSlot slot)
+    @Override
+    public ItemStack transferStackInSlot(EntityPlayer player, Slot slot, ContainerSlotInterface containerSlot)
     {
-        yd oldStack = null;
-        if (slot != null && slot.e())//Check to see if the slot has a stack 
+        ItemStack oldStack = ItemStack.field_190927_a;
+        if (slot != null && slot.func_75216_d())//Check to see if the slot has a stack 
         {
-        	yd slotStack = slot.d();//Grab the slot's stack
+        	ItemStack slotStack = slot.func_75211_c();//Grab the slot's stack
         	// Backpacks are never shift-moved in, matching QuantumSlot, which rejects them.
-        	if (slotStack.b() instanceof Backpack)
-        		return null;
-            oldStack = slotStack.m();
-            slot.c(null);
-            if (container.mergeItemStack(this, slotStack, 0, inventory.j_(), /*backwards*/false))//Try to merge it into this container
+        	if (slotStack.func_77973_b() instanceof Backpack)
+        		return ItemStack.field_190927_a;
+            oldStack = slotStack.func_77946_l();
+            slot.func_75215_d(ItemStack.field_190927_a);
+            if (container.mergeItemStack(this, slotStack, 0, inventory.func_70302_i_(), /*backwards*/false))//Try to merge it into this container
             {
-	            slot.a(slotStack, oldStack);
-	            if (slotStack.b == 0)//Check to see if their is nothing left in the distribution 
+	            slot.func_75220_a(slotStack, oldStack);
+	            if (slotStack.func_190916_E() == 0)//Check to see if their is nothing left in the distribution 
 	            {
-	                slot.f();
+	                slot.func_75218_e();
 	            }
 	            else
 	            {
-	                slot.c(slotStack);
+	                slot.func_75215_d(slotStack);
 	            }
-	            if (slotStack.b == oldStack.b || (slot.d() != null && slot.d().b == oldStack.b && container.getContainer(slot.stackId) == this))//If nothing really changed, kill it
+	            if (slotStack.func_190916_E() == oldStack.func_190916_E() || (slot.func_75211_c() != null && slot.func_75211_c().func_190916_E() == oldStack.func_190916_E() && container.getContainer(containerSlot.getStackId()) == this))//If nothing really changed, kill it
 	            {
-	                return null;
+	                return ItemStack.field_190927_a;
 	            }
-	            slot.a(player, oldStack);//Notify the slot that the stack was taken
+	            slot.func_190901_a(player, oldStack);//Notify the slot that the stack was taken
             }
             else
             {
-            	slot.c(slotStack);//Put the stack back in the slot, if the merge failed
-            	return null;
+            	slot.func_75215_d(slotStack);//Put the stack back in the slot, if the merge failed
+            	return ItemStack.field_190927_a;
             }
         }
         return oldStack;
     }
+	@Override
 	@SideOnly(Side.CLIENT)
 	public void drawForeground(int mouseX, int mouseY)
     {
     	gui.text(this, name).truncateString(guiWidth - 16).drawString(8, 6 + getOffset(), 0xFF404040);
     } 
     
-    public static class QuantumSlot extends ContainerSlot
+    public class QuantumSlot extends ContainerSlot
     {
-        public QuantumSlot(StackableContainer container, mn inventory, int index, int xPos, int yPos)
+        public QuantumSlot(EntityPlayer player, IInventory inventory, int index, int xPos, int yPos)
         {
-            super(container, inventory, index, xPos, yPos);
+            super(player, inventory, index, xPos, yPos);
         }
-        public boolean canTakeStack(ue player, boolean forRightClick)
+        @Override
+        public boolean canTakeStack(EntityPlayer player, boolean forRightClick)
         {
         	// Right-clicks on a backpack are allowed, since customRightClick uses them to open it.
-        	if (!forRightClick && super.d() != null && super.d().b() instanceof Backpack)
+        	if (!forRightClick && super.func_75211_c() != null && super.func_75211_c().func_77973_b() instanceof Backpack)
         		return false;
             return true;
         }
-        public boolean a(yd stack)
+        @Override
+        public boolean func_75214_a(ItemStack stack)
         {
         	// Null is accepted; only Backpack items are refused.
         	if (stack != null)
-        		if (stack.b() instanceof Backpack)
+        		if (stack.func_77973_b() instanceof Backpack)
         			return false;
             return true;
         }
@@ -284,6 +297,7 @@ public class QuantumContainer extends StackableContainer
 	/**
 	 * On the client, draws the backpack background for this container 
 	 */
+	@Override
 	@SideOnly(Side.CLIENT)
 	public void drawBackground(int mouseX, int mouseY)
 	{
@@ -312,9 +326,10 @@ public class QuantumContainer extends StackableContainer
 	{
 		return inventory.getIdentifier();
 	}
-	public boolean customRightClick(ue player, int slot, boolean holdingShift)
+	@Override
+	public boolean customRightClick(EntityPlayer player, int slot, boolean holdingShift)
 	{
-		yd stack = container.a(slot).d();
+		ItemStack stack = container.func_75139_a(slot).func_75211_c();
 		int openStackId = stackId;
 		if (holdingShift)//Open in the next stack instead
 		{
@@ -325,7 +340,7 @@ public class QuantumContainer extends StackableContainer
 		}
 		if (stack != null)
 		{
-			if (stack.b() instanceof Backpack)
+			if (stack.func_77973_b() instanceof Backpack)
 			{
 				QuantumChestTileEntity chestEntity = QuantumBackpack.getTileEntity(player, chestPos);
 				if (chestEntity != null)
@@ -341,20 +356,20 @@ public class QuantumContainer extends StackableContainer
 				}
 				return true;
 			}
-			else if (stack.b() instanceof zg && ((zg)stack.b()).g() == aqw.aD.cF)
+			else if (stack.func_77973_b() == Item.func_150898_a(Blocks.field_150462_ai) && !Common.disableCraftingGui)
 			{
 				container.saveInventories(player);
 				container.addContainer(player, openStackId, new CraftingContainer(player));
 				return true;
 			}
-			else if (stack.b() instanceof QuantumBackpack)
+			else if (stack.func_77973_b() instanceof QuantumBackpack)
 			{
 				QuantumChestTileEntity chestEntity = QuantumBackpack.getTileEntity(player, chestPos);
 				if (chestEntity != null)
 				{
 					chestEntity.saveBackpackChain(this);
 				}
-				StackableContainer newContainer = ((QuantumBackpack)stack.b()).openContainer(player, inventory, stack, openStackId);
+				StackableContainer newContainer = ((QuantumBackpack)stack.func_77973_b()).openContainer(player, inventory, container.func_75139_a(slot).getSlotIndex(), stack, openStackId);
 				if (newContainer != null)
 					container.addContainer(player, openStackId, newContainer);
 				else if (isClient())
@@ -376,7 +391,8 @@ public class QuantumContainer extends StackableContainer
 		return width;
 	}
 	
-	public void static_saveInventories(ue player, ArrayList<StackableContainer> containers) 
+	@Override
+	public void static_saveInventories(EntityPlayer player, ArrayList<StackableContainer> containers) 
 	{
 		for (int i = 0; i < containers.size(); i++)
 		{
@@ -385,65 +401,4 @@ public class QuantumContainer extends StackableContainer
 			containers.get(i).onClosed(player);
         }
 	}
-	
-	public static class QuantumItemStackInventory extends ItemStackInventory
-	{
-		public static QuantumItemStackInventory createInventory(mn parentInventory, String guid)
-		{
-			// A null parent or a RuntimeException from the constructor both give null.
-			// saveBackpackChain turns that null into an IllegalStateException.
-			if (parentInventory == null)
-				return null;
-			QuantumItemStackInventory inventory = null;
-			try
-			{
-				inventory = new QuantumItemStackInventory(parentInventory, guid);
-			}
-			catch(RuntimeException e)
-			{
-				inventory = null;
-			}
-			return inventory;
-		}
-		
-		public QuantumItemStackInventory(mn inventory, String guid)
-		{
-			super(inventory, guid);
-		}
-		
-		protected void saveInventory(yd stack)
-		{
-			// A null stack writes nothing; a non-Backpack stack throws.
-			if (stack == null)
-				return;
-			if (!(stack.b() instanceof Backpack))
-	    		throw new RuntimeException("A QuantumItemStackInventory attempted to save to an item that wasn't a backpack");
-	        bx tag = getCompoundTag(stack, "inventory");
-	        int width = Backpack.getBackpackWidth(stack);
-			int height = Backpack.getBackpackHeight(stack);
-			for (int x = 0; x < width; x++)
-		    {
-		        for (int y = 0; y < height; y++)
-		        {
-		        	// Same index as the slots; keys look like "x2y1". An empty slot has its key
-		        	// removed.
-		        	int i = y * width + x;
-		        	if (items[i] != null)
-		        	{
-		        		if (items[i].b() instanceof Backpack)
-		        			continue;//Nested backpacks aren't stored here
-		        		else
-		        		{
-		        			bx itemTag = new bx();
-		    	            items[i].b(itemTag);
-		        			tag.a("x" + x + "y" + y, itemTag);
-		        		}
-		        	}
-		        	else
-		        		tag.o("x" + x + "y" + y);
-		        }
-		    }
-		}
-	}
-	
 }

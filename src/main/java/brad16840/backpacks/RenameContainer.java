@@ -1,22 +1,25 @@
 package brad16840.backpacks;
 
+import brad16840.common.Common;
 import brad16840.common.ContainerStack;
 import brad16840.common.Logger;
 import brad16840.common.StackableContainer;
-import brad16840.common.UniqueItem;
+import brad16840.common.UniqueItemData;
 
-import cpw.mods.fml.relauncher.Side;
-import cpw.mods.fml.relauncher.SideOnly;
+import net.minecraftforge.fml.relauncher.Side;
+import net.minecraftforge.fml.relauncher.SideOnly;
 
 import java.util.ArrayList;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.inventory.Slot;
+import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.util.ResourceLocation;
+
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
-
-import unnamed.ats;
-import unnamed.bjl;
-import unnamed.ue;
-import unnamed.yd;
 
 public class RenameContainer extends StackableContainer {
 	private String uuid;
@@ -37,36 +40,36 @@ public class RenameContainer extends StackableContainer {
 	
 	public int getSlotCount() { return 0; }
 	
-	public yd transferStackInSlot(ue entityplayer, ContainerSlot slot) {
-		return null;
+	public ItemStack transferStackInSlot(EntityPlayer entityplayer, Slot slot, ContainerSlotInterface containerSlot) {
+		return ItemStack.field_190927_a;
 	}
 	
-	public boolean initContainer(ue entityplayer) {
-		yd is = UniqueItem.findItem(entityplayer, uuid);
+	public boolean initContainer(EntityPlayer entityplayer) {
+		NBTTagCompound is = UniqueItemData.get(entityplayer.field_70170_p).getItemData(entityplayer, uuid);
 		if (is == null) {
 			Logger.log(entityplayer, "The item to be renamed wasn't found so the container has been closed");
 			return false;
 		}
 		
-		this.oldName = is.s();
+		this.oldName = is.func_74779_i("custom-name");
 		return true;
 	}
 	
-	public boolean static_refreshInventories(ue entityplayer, ArrayList<StackableContainer> inventories) {
+	public boolean static_refreshInventories(EntityPlayer entityplayer, ArrayList<StackableContainer> inventories) {
 		for (int i = 0; i < inventories.size(); i++) {
 			// Every entry is cast to RenameContainer, so the list must hold only these. One
 			// missing item makes the whole refresh return false, and an empty list returns true.
-			yd is = UniqueItem.findItem(entityplayer, ((RenameContainer)inventories.get(i)).uuid);
+			NBTTagCompound is = UniqueItemData.get(entityplayer.field_70170_p).getItemData(entityplayer, ((RenameContainer)inventories.get(i)).uuid);
 			if (is == null) return false;
 		}
 		return true;
 	}
 	
-	public void static_saveInventories(ue entityplayer, ArrayList<StackableContainer> inventories) {
+	public void static_saveInventories(EntityPlayer entityplayer, ArrayList<StackableContainer> inventories) {
 	}
 	
 	@Override
-	public void onClosed(ue entityplayer) {
+	public void onClosed(EntityPlayer entityplayer) {
 		if (isClient())
 			Keyboard.enableRepeatEvents(false);
 	}
@@ -74,16 +77,11 @@ public class RenameContainer extends StackableContainer {
 	@SideOnly(Side.CLIENT)
 	public void saveAndClose() {
 		//Update and save
-		final String newName = this.textField.b();
-		UniqueItem.modifyItem(ats.w().h, uuid, new UniqueItem.ItemStackCallback() {
-			public void callback(yd itemstack) {
-				itemstack.c(newName);
-			}
-		});
-		// The local change above is also sent over the channel with the same uuid and stackId.
-		PacketHandler.sendNameChangePacket(Backpacks.channel, uuid, this.textField.b(), stackId);
+		final String newName = this.textField.func_146179_b();
+		// The server stores the name under the uuid and closes its container at stackId.
+		Common.channel.sendToServer(new PacketHandler.RenameItem(uuid, newName, stackId));
 		
-		container.closeContainer(ats.w().h, stackId);
+		container.closeContainer(Minecraft.func_71410_x().field_71439_g, stackId);
 	}
 	
 	@SideOnly(Side.CLIENT)
@@ -93,20 +91,20 @@ public class RenameContainer extends StackableContainer {
 		Keyboard.enableRepeatEvents(true);
 		
 		this.textField = gui.addTextField(this, 11, 24, 150, 9);
-		this.textField.g(0xFFFFFFFF);
-		this.textField.h(0xFFFFFFFF);
-		this.textField.a(false);
-		this.textField.f(30);
-		this.textField.d(false);
-		this.textField.b(true);
-		this.textField.a(this.oldName);
+		this.textField.func_146193_g(0xFFFFFFFF);
+		this.textField.func_146204_h(0xFFFFFFFF);
+		this.textField.func_146185_a(false);
+		this.textField.func_146203_f(30);
+		this.textField.func_146205_d(false);
+		this.textField.func_146195_b(true);
+		this.textField.func_146180_a(this.oldName);
 		
-		gui.addButton(new ContainerButton(this, 0, 7, 41, 80, 20, "Save", new ContainerStack.Callback(){
+		gui.addButton(new ContainerButton(0, 7, 41, 80, 20, "Save", new ContainerStack.Callback(){
 			public void call() {
 				saveAndClose();
 			}
 		}));
-		gui.addButton(new ContainerButton(this, 1, 90, 41, 80, 20, "Cancel", new ContainerStack.Callback(){
+		gui.addButton(new ContainerButton(1, 90, 41, 80, 20, "Cancel", new ContainerStack.Callback(){
 			public void call() {
 				gui.closeContainer(stackId);
 			}
@@ -117,7 +115,7 @@ public class RenameContainer extends StackableContainer {
 	public boolean keyPressed(char key, int keycode) {
 		// The text field sees each key first, so Enter only saves when the field does not consume
 		// it.
-		if (this.textField.a(key, keycode)) return true;
+		if (this.textField.func_146201_a(key, keycode)) return true;
 		
         if (keycode == 28) { // Enter key
     		saveAndClose();
@@ -126,7 +124,7 @@ public class RenameContainer extends StackableContainer {
 		return false;
 	}
 	
-	private static final bjl texture = new bjl("backpacks", "textures/gui/rename.png");
+	private static final ResourceLocation texture = new ResourceLocation("backpacks16840", "textures/gui/rename.png");
 	@SideOnly(Side.CLIENT)
 	public void drawForeground(int x, int y) {
 		// 88 is half of the 176 passed to the constructor, so the title sits in the middle.
@@ -140,6 +138,6 @@ public class RenameContainer extends StackableContainer {
 		gui.drawTexture(this, 0, 0, guiWidth, guiHeight, 0, 0);
 		GL11.glDisable(GL11.GL_LIGHTING);
 		
-		this.textField.f();
+		this.textField.func_146194_f();
 	}
 }

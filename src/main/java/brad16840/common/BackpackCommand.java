@@ -184,7 +184,7 @@ public class BackpackCommand extends CommandBase
 				uuid = brad16840.common.UniqueItem.getIdentifier(stack);
 				
 				// Draws random ids until one is not already a key of data.items.
-				if (uuid == null)
+				if (uuid == null || uuid.equals("none"))
 					for(uuid = UUID.randomUUID().toString(); data.items.containsKey(uuid); uuid = UUID.randomUUID().toString())
 						continue;
 				// Only a new id, or one with no stored data, is set up here: the player becomes

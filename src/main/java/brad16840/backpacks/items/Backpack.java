@@ -149,7 +149,7 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 	
 	@Override
 	public StackableContainer openContainer(EntityPlayer player, IInventory parentInventory, int inventoryIndex, ItemStack stack, int stackId) {
-		if(!Common.ensureInventoryIdentifiers(player, parentInventory, stack, stackId, new ArrayList<>())) return null;
+		if(!Common.ensureInventoryIdentifiers(player, parentInventory, stack, inventoryIndex, new ArrayList<>())) return null;
 		boolean fromChest = false;
 		// fromChest is carried over from the current ContainerStack and is false for any other
 		// container.

@@ -1,0 +1,29 @@
+package host;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import net.minecraft.block.Block;
+import net.minecraft.item.Item;
+import net.minecraft.util.ResourceLocation;
+
+import org.junit.jupiter.api.Test;
+
+public class StartTest {
+	@Test
+	public void gameStartsWithTheModsItemsBlocksAndCommand() throws Exception {
+		File folder = Files.createTempDirectory("world").toFile();
+		Game game = new Game(folder, "Steve", new File(folder, "config"));
+		for(String name : new String[] { "backpack", "quantum_backpack", "backpack_resizer", "backpack_pouch", "unknown_item", "quantum_chest" })
+			assertNotNull(Item.field_150901_e.get(new ResourceLocation("backpacks16840", name)), name);
+		for(String name : new String[] { "backpack_block", "quantum_chest" })
+			assertNotNull(Block.field_149771_c.get(new ResourceLocation("backpacks16840", name)), name);
+		game.command("backpack help");
+		assertEquals("/backpack [permissions | bind | unbind | equip | unequip | open [player] [id]]", game.player.chat.get(game.player.chat.size() - 1));
+		assertTrue(new File(folder, "config/backpacks16840.cfg").exists());
+	}
+}

@@ -1,0 +1,120 @@
+// Stand-in for NEI's PositionedStack: the stacks a recipe slot may show, the one shown, and its place.
+package codechicken.nei;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import net.minecraft.init.Blocks;
+import net.minecraft.item.ItemStack;
+
+public class PositionedStack
+{
+	public int relx;
+	public int rely;
+	public ItemStack[] items;
+	public ItemStack item;
+	private boolean permutated;
+
+	public PositionedStack(Object object, int x, int y, boolean genPerms)
+	{
+		items = extract(object);
+		relx = x;
+		rely = y;
+		if (genPerms)
+		{
+			generatePermutations();
+		}
+		else
+		{
+			setPermutationToRender(0);
+		}
+	}
+
+	public PositionedStack(Object object, int x, int y)
+	{
+		this(object, x, y, true);
+	}
+
+	/** A stack, an array of stacks or a list of stacks (an ore name's); anything else is a ClassCastException. */
+	private static ItemStack[] extract(Object object)
+	{
+		if (object instanceof ItemStack)
+		{
+			return new ItemStack[] {(ItemStack) object};
+		}
+		if (object instanceof ItemStack[])
+		{
+			return (ItemStack[]) object;
+		}
+		if (object instanceof List)
+		{
+			return ((List<?>) object).toArray(new ItemStack[0]);
+		}
+		throw new ClassCastException(object + " not an ItemStack, ItemStack[] or List<ItemStack>");
+	}
+
+	/** Opens each wildcard stack (damage 32767) into the item's variants from ItemList; at least one stack (fire) is left. */
+	public void generatePermutations()
+	{
+		if (permutated)
+		{
+			return;
+		}
+		List<ItemStack> stacks = new ArrayList<ItemStack>();
+		for (ItemStack stack : items)
+		{
+			if (stack == null || stack.func_190926_b())
+			{
+				continue;
+			}
+			List<ItemStack> variants = ItemList.itemMap.get(stack.func_77973_b());
+			if (stack.func_77960_j() == 32767 && !variants.isEmpty())
+			{
+				for (ItemStack variant : variants)
+				{
+					stacks.add(variant.func_77946_l());
+				}
+			}
+			else
+			{
+				stacks.add(stack.func_77946_l());
+			}
+		}
+		items = stacks.isEmpty() ? new ItemStack[] {new ItemStack(Blocks.field_150480_ab)} : stacks.toArray(new ItemStack[0]);
+		permutated = true;
+		setPermutationToRender(0);
+	}
+
+	public void setMaxSize(int size)
+	{
+		for (ItemStack stack : items)
+		{
+			if (stack.func_190916_E() > size)
+			{
+				stack.func_190920_e(size);
+			}
+		}
+	}
+
+	public void setPermutationToRender(int index)
+	{
+		item = items[index].func_77946_l();
+		if (item.func_77960_j() == 32767)
+		{
+			item.func_77964_b(0);
+		}
+	}
+
+	public boolean contains(ItemStack ingredient)
+	{
+		for (ItemStack stack : items)
+		{
+			if (NEIServerUtils.areStacksSameTypeCrafting(stack, ingredient))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+}

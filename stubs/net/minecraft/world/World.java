@@ -1,0 +1,125 @@
+// Stand-in for Minecraft 1.12.2's World (the host): block states, tile entities, entities, game rules and the MapStorage of one side.
+package net.minecraft.world;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.block.state.IBlockState;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.init.Blocks;
+import net.minecraft.network.play.server.SPacketUpdateTileEntity;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.EnumFacing;
+import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.Vec3d;
+import net.minecraft.world.chunk.Chunk;
+import net.minecraft.world.storage.MapStorage;
+
+public class World {
+	public final boolean field_72995_K;
+	public final WorldProvider field_73011_w = new WorldProvider();
+	protected MapStorage field_72988_C;
+	public final List<Entity> field_72996_f = new ArrayList<Entity>();
+	public final List<EntityPlayer> field_73010_i = new ArrayList<EntityPlayer>();
+	private final Map<BlockPos, IBlockState> blocks = new HashMap<BlockPos, IBlockState>();
+	private final Map<BlockPos, TileEntity> tileEntities = new HashMap<BlockPos, TileEntity>();
+	private final GameRules gameRules = new GameRules();
+
+	/** A world of one side; the server's keeps its saved data under saveFolder/data, the client's (saveFolder null) in memory. */
+	public World(File saveFolder, boolean isRemote) {
+		this.field_72995_K = isRemote;
+		this.field_72988_C = new MapStorage(saveFolder == null ? null : new File(saveFolder, "data"));
+	}
+
+	public MapStorage func_175693_T() { return field_72988_C; }
+	public GameRules func_82736_K() { return gameRules; }
+
+	public IBlockState func_180495_p(BlockPos pos) {
+		IBlockState state = blocks.get(pos);
+		return state == null ? Blocks.field_150350_a.func_176223_P() : state;
+	}
+
+	public boolean func_175656_a(BlockPos pos, IBlockState state) { return func_180501_a(pos, state, 3); }
+
+	public boolean func_180501_a(BlockPos pos, IBlockState state, int flags) {
+		IBlockState oldState = func_180495_p(pos);
+		if (oldState.func_177230_c() != state.func_177230_c()) oldState.func_177230_c().func_180663_b(this, pos, oldState);
+		if (state.func_177230_c() == Blocks.field_150350_a) blocks.remove(pos);
+		else blocks.put(pos, state);
+		if (!state.func_177230_c().hasTileEntity(state)) func_175713_t(pos);
+		if (state.func_177230_c().hasTileEntity(state) && func_175625_s(pos) == null) func_175690_a(pos, state.func_177230_c().createTileEntity(this, state));
+		return true;
+	}
+
+	public boolean func_175698_g(BlockPos pos) { return func_175656_a(pos, Blocks.field_150350_a.func_176223_P()); }
+
+	/** The host's world sync: the other (client) world gets these block states, and its tile entities this side's update packets. */
+	public void copyBlocksTo(World other) {
+		for (BlockPos pos : new ArrayList<BlockPos>(other.blocks.keySet())) if (!blocks.containsKey(pos)) other.func_175698_g(pos);
+		for (Map.Entry<BlockPos, IBlockState> e : blocks.entrySet()) if (!e.getValue().equals(other.func_180495_p(e.getKey()))) other.func_180501_a(e.getKey(), e.getValue(), 3);
+		for (Map.Entry<BlockPos, TileEntity> e : tileEntities.entrySet()) {
+			SPacketUpdateTileEntity packet = e.getValue().func_189518_D_();
+			TileEntity there = other.func_175625_s(e.getKey());
+			if (packet != null && there != null) there.onDataPacket(null, packet);
+		}
+	}
+
+	public boolean func_175623_d(BlockPos pos) { return func_180495_p(pos).func_177230_c() == Blocks.field_150350_a; }
+
+	public boolean isSideSolid(BlockPos pos, EnumFacing side) {
+		IBlockState state = func_180495_p(pos);
+		return state.func_177230_c().isSideSolid(state, this, pos, side);
+	}
+
+	public boolean func_175667_e(BlockPos pos) { return true; }
+
+	/** The chunk's blocks and tile entities as they are now. */
+	public Chunk func_72964_e(int chunkX, int chunkZ) {
+		Chunk chunk = new Chunk(this, chunkX, chunkZ);
+		for (Map.Entry<BlockPos, IBlockState> e : blocks.entrySet()) if (chunk.contains(e.getKey())) chunk.func_177436_a(e.getKey(), e.getValue());
+		for (Map.Entry<BlockPos, TileEntity> e : tileEntities.entrySet()) if (chunk.contains(e.getKey())) chunk.func_177426_a(e.getKey(), e.getValue());
+		return chunk;
+	}
+
+	public TileEntity func_175625_s(BlockPos pos) { return tileEntities.get(pos); }
+
+	public void func_175690_a(BlockPos pos, TileEntity te) {
+		if (te == null) return;
+		te.func_145834_a(this);
+		te.func_174878_a(pos);
+		te.func_145829_t();
+		tileEntities.put(pos, te);
+	}
+
+	public void func_175713_t(BlockPos pos) {
+		TileEntity te = tileEntities.remove(pos);
+		if (te != null) te.func_145843_s();
+	}
+
+	public boolean func_72838_d(Entity entity) {
+		entity.field_70170_p = this;
+		field_72996_f.add(entity);
+		if (entity instanceof EntityPlayer) field_73010_i.add((EntityPlayer)entity);
+		return true;
+	}
+
+	public void func_72900_e(Entity entity) {
+		entity.func_70106_y();
+		field_72996_f.remove(entity);
+		field_73010_i.remove(entity);
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Entity> List<T> func_72872_a(Class<? extends T> type, AxisAlignedBB box) {
+		List<T> found = new ArrayList<T>();
+		for (Entity e : field_72996_f) {
+			if (!e.field_70128_L && type.isInstance(e) && box.func_72318_a(new Vec3d(e.field_70165_t, e.field_70163_u, e.field_70161_v))) found.add((T)e);
+		}
+		return found;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for Forge's IForgeRegistry (the host): registers an entry under its registry name.
+package net.minecraftforge.fml.common.registry;
+
+public interface IForgeRegistry<V> {
+	void register(V value);
+}
