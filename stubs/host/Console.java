@@ -8,17 +8,24 @@ import java.util.List;
 
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.inventory.GuiContainer;
+import net.minecraft.client.renderer.Tessellator;
+import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.inventory.Container;
 import net.minecraft.inventory.Slot;
 import net.minecraft.item.ItemStack;
+import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.BlockPos;
+import net.minecraftforge.client.model.ModelLoader;
+import net.minecraftforge.fml.client.registry.ClientRegistry;
+
+import org.apache.commons.lang3.tuple.Pair;
 
 import org.lwjgl.input.Keyboard;
 
 public class Console {
 	public static final String HELP = "actions: give <item> [count] [meta] [{tag}] | select <0-8> | use [sneak] | use on <x> <y> <z> [sneak] | place <block> <x> <y> <z>"
-		+ " | break <x> <y> <z> | click <slot> [right] [shift] | button <n> | key <name or code> [shift] | type <text> | close | pickup <item> <count> [meta]"
-		+ " | break held | /<command> | op <name> | inv | screen | save | quit";
+		+ " | break <x> <y> <z> | click <slot> [right] [shift] | point <x> <y> [right] | button <n> | key <name or code> [shift] | type <text> | close | pickup <item> <count> [meta]"
+		+ " | break held | pick <x> <y> <z> | /<command> | tab <command words> | tp <x> <y> <z> [yaw] [pitch] | op <name> | nei [uses] <item> [meta] [{tag}] | inv | screen | save | quit";
 
 	public static void main(String[] args) throws Exception {
 		File folder = new File(args.length > 0 ? args[0] : "world");
@@ -37,6 +44,7 @@ public class Console {
 			}
 		}
 		game.save();
+		game.stop();
 	}
 
 	static void act(Game game, String line) throws Exception {
@@ -55,13 +63,23 @@ public class Console {
 		case "break": if(w[1].equals("held")) game.breakHeld(); else game.breakBlock(pos(w, 1)); break;
 		case "click": game.click(Integer.parseInt(w[1]), right ? 1 : 0, shift); break;
 		case "button": game.button(Integer.parseInt(w[1])); break;
+		case "point": game.point(Integer.parseInt(w[1]), Integer.parseInt(w[2]), right ? 1 : 0); break;
 		case "key": game.key('\0', keyCode(w[1]), shift); break;
 		case "type": game.type(line.substring(5)); break;
 		case "close": game.close(); break;
 		case "pickup": game.pickup(w[1], Integer.parseInt(w[2]), w.length > 3 ? Integer.parseInt(w[3]) : 0); break;
 		case "op": game.op(w[1]); break;
+		case "tp": game.moveTo(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]), w.length > 4 ? Float.parseFloat(w[4]) : 0, w.length > 5 ? Float.parseFloat(w[5]) : 0); break;
+		case "pick": game.pick(pos(w, 1)); break;
+		case "tab": System.out.println("  " + game.tab(line.substring(4) + " ")); break;
+		case "nei": {
+			int i = w[1].equals("uses") ? 2 : 1;
+			for(String recipe : game.nei(w[i], w.length > i + 1 && !w[i + 1].startsWith("{") ? Integer.parseInt(w[i + 1]) : 0, line.contains("{") ? line.substring(line.indexOf('{')) : null, i == 2))
+				System.out.println("  " + recipe);
+			break;
+		}
 		case "inv": printInventory(game); break;
-		case "screen": printScreen(game); break;
+		case "screen": printScreen(game); printView(game); break;
 		case "save": game.save(); System.out.println("saved"); break;
 		default: System.out.println(HELP);
 		}
@@ -94,9 +112,31 @@ public class Console {
 		if(!held.func_190926_b()) System.out.println("  cursor: " + describe(game, held));
 	}
 
+	/** What the client draws of the world: the held item's model and sprite, the worn backpack, each placed block with a renderer. */
+	static void printView(Game game) throws Exception {
+		ItemStack held = game.clientPlayer.func_184614_ca();
+		List<BakedQuad> hand = game.itemQuads(held, false);
+		if(!hand.isEmpty()) System.out.println("  held: " + game.mc.func_175599_af().func_184393_a(held, null, null).getClass().getSimpleName() + " " + ModelLoader.customModels.get(Pair.of(held.func_77973_b(), held.func_77960_j()))
+			+ ", sprite " + hand.get(0).func_187508_a().func_94215_i() + ", " + hand.size() + " quads in the hand, " + game.itemQuads(held, true).size() + " in a GUI");
+		game.draw(game.clientPlayer, null);
+		if(game.mc.field_71446_o.bound != null) System.out.println("  worn: " + drawn(game));
+		for(BlockPos pos : game.clientWorld.tileEntities.keySet()) {
+			game.draw(null, pos);
+			if(game.mc.field_71446_o.bound != null) System.out.println("  at " + pos.func_177958_n() + " " + pos.func_177956_o() + " " + pos.func_177952_p() + ", facing "
+				+ EnumFacing.func_82600_a(game.clientWorld.func_175625_s(pos).func_145832_p()) + ": " + ClientRegistry.renderers.get(game.clientWorld.func_175625_s(pos).getClass()).getClass().getSimpleName() + ", " + drawn(game));
+		}
+	}
+
+	static String drawn(Game game) {
+		float[] c = Tessellator.func_178181_a().colours.get(0);
+		return "texture " + game.mc.field_71446_o.bound + " in colour " + String.format("%02x%02x%02x", (int)(c[0] * 255), (int)(c[1] * 255), (int)(c[2] * 255))
+			+ (game.mc.field_71466_p.drawn.isEmpty() ? "" : ", label " + game.mc.field_71466_p.drawn.get(0));
+	}
+
 	static void printScreen(Game game) throws Exception {
 		if(game.mc.field_71462_r == null) { System.out.println("  no screen"); return; }
 		System.out.println("  " + game.mc.field_71462_r.getClass().getSimpleName() + ": " + String.join(" | ", game.drawScreen()));
+		for(String item : game.mc.func_175599_af().drawn) System.out.println("  item at " + item);
 		if(game.mc.field_71462_r instanceof GuiContainer) {
 			Container c = ((GuiContainer)game.mc.field_71462_r).field_147002_h;
 			for(int i = 0; i < c.field_75151_b.size(); i++) {

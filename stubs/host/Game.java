@@ -10,6 +10,13 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
+import codechicken.nei.PositionedStack;
+import codechicken.nei.recipe.GuiCraftingRecipe;
+import codechicken.nei.recipe.GuiUsageRecipe;
+import codechicken.nei.recipe.ICraftingHandler;
+import codechicken.nei.recipe.IUsageHandler;
+import codechicken.nei.recipe.TemplateRecipeHandler;
+
 import net.minecraft.block.Block;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.Minecraft;
@@ -18,6 +25,12 @@ import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.inventory.GuiContainer;
 import net.minecraft.client.multiplayer.PlayerControllerMP;
+import net.minecraft.client.renderer.Tessellator;
+import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.client.renderer.block.model.IBakedModel;
+import net.minecraft.client.renderer.block.model.ItemCameraTransforms;
+import net.minecraft.client.renderer.entity.layers.LayerRenderer;
+import net.minecraft.client.renderer.tileentity.TileEntitySpecialRenderer;
 import net.minecraft.client.util.ITooltipFlag;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
@@ -39,15 +52,18 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
+import net.minecraftforge.client.event.ModelBakeEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
 import net.minecraftforge.event.entity.player.PlayerDestroyItemEvent;
+import net.minecraftforge.fml.client.registry.ClientRegistry;
 import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.SidedProxy;
 import net.minecraftforge.fml.common.event.FMLInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLServerStartingEvent;
+import net.minecraftforge.fml.common.event.FMLServerStoppingEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 import net.minecraftforge.fml.relauncher.Side;
 
@@ -84,10 +100,13 @@ public class Game {
 			}
 			configDir.mkdirs();
 			client(() -> fire(new FMLPreInitializationEvent(new File(configDir, c.getAnnotation(Mod.class).modid() + ".cfg"))));
+			// The client's resource load, between pre-init and init: the textures are stitched (the TextureMap finds them), then the models baked.
+			client(() -> MinecraftForge.EVENT_BUS.post(new ModelBakeEvent(Minecraft.func_71410_x().func_175599_af().models)));
 			client(() -> fire(new FMLInitializationEvent()));
 		}
 		serverWorld = new World(folder, false);
 		clientWorld = new World(null, true);
+		server(() -> serverWorld.loadBlocks(new File(folder, "blocks.dat")));
 		server = new MinecraftServer(serverWorld);
 		player = new EntityPlayerMP(server, serverWorld, name);
 		clientPlayer = new EntityPlayerSP(clientWorld, name);
@@ -112,6 +131,7 @@ public class Game {
 			}
 		};
 		server(() -> fire(new FMLServerStartingEvent(server)));
+		server(() -> MinecraftForge.EVENT_BUS.post(new net.minecraftforge.fml.common.gameevent.PlayerEvent.PlayerLoggedInEvent(player)));
 		sync();
 	}
 
@@ -135,12 +155,14 @@ public class Game {
 		try { server(action); } catch(Exception e) { throw new RuntimeException(e); }
 	}
 
-	/** One game tick after an action: the player tick, the server's changes sent to the client, and the client's copy of the world. */
+	/** One game tick after an action: the player tick, items on the ground ageing, the server's changes sent to the client, and the client's copy of the world. */
 	public void sync() throws Exception {
 		server(() -> {
 			MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
 			player.field_71069_bz.func_75142_b();
 			if(player.field_71070_bA != player.field_71069_bz) player.field_71070_bA.func_75142_b();
+			for(net.minecraft.entity.Entity e : new ArrayList<net.minecraft.entity.Entity>(serverWorld.field_72996_f))
+				if(e instanceof EntityItem && !e.field_70128_L) { ((EntityItem)e).func_70071_h_(); if(e.field_70128_L) serverWorld.func_72900_e(e); }
 		});
 		client(() -> {
 			MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, clientPlayer));
@@ -239,9 +261,33 @@ public class Game {
 		sync();
 	}
 
+	/**
+	 * The pick-block input on a block: the client looks at it, Forge's mouse input event runs
+	 * while the key is down, then the host selects the hotbar slot holding the block's item.
+	 */
+	public void pick(BlockPos pos) throws Exception {
+		client(() -> {
+			mc.field_71476_x = new net.minecraft.util.math.RayTraceResult(new net.minecraft.util.math.Vec3d(pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p()), EnumFacing.UP, pos);
+			net.minecraft.client.settings.KeyBinding.func_74510_a(mc.field_71474_y.field_74322_I.func_151463_i(), true);
+			MinecraftForge.EVENT_BUS.post(new net.minecraftforge.fml.common.gameevent.InputEvent.MouseInputEvent());
+			net.minecraft.client.settings.KeyBinding.func_74510_a(mc.field_71474_y.field_74322_I.func_151463_i(), false);
+		});
+		IBlockState state = serverWorld.func_180495_p(pos);
+		int slot = player.field_71071_by.func_184429_b(state.func_177230_c().getPickBlock(state, null, serverWorld, pos, player));
+		if(slot >= 0 && slot < 9) player.field_71071_by.field_70461_c = slot;
+		sync();
+	}
+
 	public void command(String line) throws Exception {
 		server(() -> server.func_71187_D().func_71556_a(server, player, line));
 		sync();
+	}
+
+	/** The completions the server offers for a partly typed command line (Tab in chat). */
+	public List<String> tab(String line) throws Exception {
+		List<String> list = new ArrayList<String>();
+		server(() -> list.addAll(server.func_71187_D().func_180524_a(player, line, null)));
+		return list;
 	}
 
 	public void op(String name) {
@@ -269,6 +315,13 @@ public class Game {
 	public void button(int index) throws Exception {
 		GuiButton b = buttons().get(index);
 		client(() -> invoke(mc.field_71462_r, "func_73864_a", b.field_146128_h + 1, b.field_146129_i + 1, 0));
+		sync();
+	}
+
+	/** Clicks the open screen at x y (from its top left corner): button 0 left, 1 right. */
+	public void point(int x, int y, int button) throws Exception {
+		GuiContainer gui = (GuiContainer)mc.field_71462_r;
+		client(() -> invoke(gui, "func_73864_a", (Integer)get(gui, "field_147003_i") + x, (Integer)get(gui, "field_147009_r") + y, button));
 		sync();
 	}
 
@@ -304,10 +357,66 @@ public class Game {
 		return lines;
 	}
 
+	/** NEI's recipes (uses: its uses) of an item, one line a recipe: "handler: ingredients > result". */
+	public List<String> nei(String name, int meta, String tag, boolean uses) throws Exception {
+		ItemStack stack = new ItemStack(item(name), 1, meta);
+		if(tag != null) stack.func_77982_d(JsonToNBT.func_180713_a(tag));
+		List<String> lines = new ArrayList<String>();
+		client(() -> {
+			for(Object h : uses ? GuiUsageRecipe.usagehandlers : GuiCraftingRecipe.craftinghandlers) {
+				TemplateRecipeHandler found = (TemplateRecipeHandler)(uses ? ((IUsageHandler)h).getUsageHandler("item", stack) : ((ICraftingHandler)h).getRecipeHandler("item", stack));
+				for(int i = 0; i < found.numRecipes(); i++) {
+					List<String> in = new ArrayList<String>();
+					for(PositionedStack p : found.getIngredientStacks(i)) in.add(p.item.func_82833_r());
+					lines.add(found.getRecipeName() + ": " + String.join(", ", in) + " > " + found.getResultStack(i).item.func_190916_E() + " x " + found.getResultStack(i).item.func_82833_r());
+				}
+			}
+		});
+		return lines;
+	}
+
+	/** Moves and turns the player (yaw 0 looks south, pitch 90 down). */
+	public void moveTo(double x, double y, double z, float yaw, float pitch) {
+		for(EntityPlayer p : new EntityPlayer[] { player, clientPlayer }) {
+			p.func_70107_b(x, y, z);
+			p.field_70177_z = yaw;
+			p.field_70125_A = pitch;
+		}
+	}
+
+	/** The quads the client draws for a stack (its baked model), in a GUI slot or else in the hand. */
+	public List<BakedQuad> itemQuads(ItemStack stack, boolean gui) throws Exception {
+		List<BakedQuad> quads = new ArrayList<BakedQuad>();
+		client(() -> {
+			IBakedModel model = mc.func_175599_af().func_184393_a(stack, clientWorld, clientPlayer);
+			if(model == null) return;
+			if(gui) model.func_177556_c();
+			quads.addAll(model.handlePerspective(gui ? ItemCameraTransforms.TransformType.GUI : ItemCameraTransforms.TransformType.FIRST_PERSON_RIGHT_HAND).getLeft().func_188616_a(null, null, 0));
+		});
+		return quads;
+	}
+
+	/** Draws a player with the layers of the client's player renderer, or the tile entity at pos with its bound renderer, seen from the client player;
+	 *  afterwards the texture manager holds the texture bound, the Tessellator the colour of each face and the font the strings drawn. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void draw(EntityPlayer p, BlockPos pos) throws Exception {
+		Tessellator.func_178181_a().colours.clear();
+		mc.field_71466_p.drawn.clear();
+		mc.field_71446_o.bound = null;
+		mc.func_175598_ae().field_78734_h = clientPlayer;
+		client(() -> {
+			if(p != null) for(LayerRenderer layer : mc.func_175598_ae().getSkinMap().get("default").layers) layer.func_177141_a(p, 0, 0, 0, 0, 0, 0, 0.0625F);
+			TileEntity te = pos == null ? null : clientWorld.func_175625_s(pos);
+			TileEntitySpecialRenderer renderer = te == null ? null : ClientRegistry.renderers.get(te.getClass());
+			if(renderer != null) renderer.func_192841_a(te, pos.func_177958_n() - clientPlayer.field_70165_t, pos.func_177956_o() - clientPlayer.field_70163_u, pos.func_177952_p() - clientPlayer.field_70161_v, 0, -1, 1);
+		});
+	}
+
 	/** The strings the open screen draws. */
 	public List<String> drawScreen() throws Exception {
 		List<String> drawn = mc.field_71466_p.drawn;
 		drawn.clear();
+		mc.func_175599_af().drawn.clear();
 		if(mc.field_71462_r != null) client(() -> mc.field_71462_r.func_73863_a(0, 0, 0));
 		return new ArrayList<String>(drawn);
 	}
@@ -316,12 +425,18 @@ public class Game {
 	public void save() throws Exception {
 		server(() -> {
 			serverWorld.func_175693_T().func_75744_a();
+			serverWorld.saveBlocks(new File(folder, "blocks.dat"));
 			NBTTagCompound tag = new NBTTagCompound();
 			tag.func_74782_a("Inventory", player.field_71071_by.func_70442_a(new net.minecraft.nbt.NBTTagList()));
 			tag.func_74768_a("SelectedItemSlot", player.field_71071_by.field_70461_c);
 			playerFile().getParentFile().mkdirs();
 			try(FileOutputStream out = new FileOutputStream(playerFile())) { CompressedStreamTools.func_74799_a(tag, out); }
 		});
+	}
+
+	/** The server stops: the world closes (after a save, as quitting does). */
+	public void stop() throws Exception {
+		server(() -> fire(new FMLServerStoppingEvent()));
 	}
 
 	private File playerFile() {

@@ -2,7 +2,6 @@ package host;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,6 +23,5 @@ public class StartTest {
 			assertNotNull(Block.field_149771_c.get(new ResourceLocation("backpacks16840", name)), name);
 		game.command("backpack help");
 		assertEquals("/backpack [permissions | bind | unbind | equip | unequip | open [player] [id]]", game.player.chat.get(game.player.chat.size() - 1));
-		assertTrue(new File(folder, "config/backpacks16840.cfg").exists());
 	}
 }

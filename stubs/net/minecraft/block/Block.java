@@ -60,6 +60,7 @@ public class Block {
 	public EnumBlockRenderType func_149645_b(IBlockState state) { return EnumBlockRenderType.MODEL; }
 	public int func_149745_a(Random random) { return 1; }
 
+	public ItemStack getPickBlock(IBlockState state, net.minecraft.util.math.RayTraceResult target, World world, BlockPos pos, EntityPlayer player) { return new ItemStack(net.minecraft.item.Item.func_150898_a(this), 1, 0); }
 	public boolean hasTileEntity(IBlockState state) { return false; }
 	public TileEntity createTileEntity(World world, IBlockState state) { return null; }
 

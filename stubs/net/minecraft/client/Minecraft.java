@@ -19,6 +19,8 @@ public class Minecraft
 	public EntityPlayerSP field_71439_g;
 	public World field_71441_e;
 	public GuiScreen field_71462_r;
+	/** What the player looks at. */
+	public net.minecraft.util.math.RayTraceResult field_71476_x;
 	public GameSettings field_71474_y = new GameSettings();
 	public FontRenderer field_71466_p = new FontRenderer();
 	public TextureManager field_71446_o = new TextureManager();

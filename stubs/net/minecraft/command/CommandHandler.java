@@ -1,11 +1,13 @@
-// Stand-in for Minecraft 1.12.2's CommandHandler (the host): the registered commands; runs a typed command line, reporting failures to the sender.
+// Stand-in for Minecraft 1.12.2's CommandHandler (the host): the registered commands; runs a typed command line, reporting failures to the sender, and completes one.
 package net.minecraft.command;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.TextComponentTranslation;
 
 public class CommandHandler {
@@ -35,5 +37,13 @@ public class CommandHandler {
 			sender.func_145747_a(new TextComponentTranslation(e.getMessage(), e.func_74844_a()));
 			return 0;
 		}
+	}
+
+	/** The completions of a partly typed command line (the Tab key in chat): the command's own for its arguments. */
+	public List<String> func_180524_a(ICommandSender sender, String line, BlockPos pos) {
+		String[] words = line.split(" ", -1);
+		ICommand command = commandMap.get(words[0]);
+		if (command == null || !command.func_184882_a(sender.func_184102_h(), sender)) return new java.util.ArrayList<String>();
+		return command.func_184883_a(sender.func_184102_h(), sender, Arrays.copyOfRange(words, 1, words.length), pos);
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.12.2's World (the host): block states, tile entities, entities, game rules and the MapStorage of one side.
+// Stand-in for Minecraft 1.12.2's World (the host): block states, tile entities, entities, game rules and the MapStorage of one side; the server's blocks saved in one file.
 package net.minecraft.world;
 
 import java.io.File;
@@ -7,13 +7,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.block.Block;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
+import net.minecraft.nbt.CompressedStreamTools;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.nbt.NBTTagList;
 import net.minecraft.network.play.server.SPacketUpdateTileEntity;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.EnumFacing;
+import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.Vec3d;
@@ -27,7 +33,7 @@ public class World {
 	public final List<Entity> field_72996_f = new ArrayList<Entity>();
 	public final List<EntityPlayer> field_73010_i = new ArrayList<EntityPlayer>();
 	private final Map<BlockPos, IBlockState> blocks = new HashMap<BlockPos, IBlockState>();
-	private final Map<BlockPos, TileEntity> tileEntities = new HashMap<BlockPos, TileEntity>();
+	public final Map<BlockPos, TileEntity> tileEntities = new HashMap<BlockPos, TileEntity>();
 	private final GameRules gameRules = new GameRules();
 
 	/** A world of one side; the server's keeps its saved data under saveFolder/data, the client's (saveFolder null) in memory. */
@@ -69,6 +75,36 @@ public class World {
 		}
 	}
 
+	/** The host's region files, simplified: every block with its tile entity's tag in one file. */
+	public void saveBlocks(File file) throws java.io.IOException {
+		NBTTagList list = new NBTTagList();
+		for (Map.Entry<BlockPos, IBlockState> e : blocks.entrySet()) {
+			TileEntity te = tileEntities.get(e.getKey());
+			NBTTagCompound tag = te == null ? new NBTTagCompound() : te.func_189515_b(new NBTTagCompound());
+			tag.func_74778_a("block", e.getValue().func_177230_c().getRegistryName().toString());
+			tag.func_74768_a("meta", e.getValue().func_177230_c().func_176201_c(e.getValue()));
+			tag.func_74768_a("x", e.getKey().func_177958_n());
+			tag.func_74768_a("y", e.getKey().func_177956_o());
+			tag.func_74768_a("z", e.getKey().func_177952_p());
+			list.func_74742_a(tag);
+		}
+		NBTTagCompound root = new NBTTagCompound();
+		root.func_74782_a("blocks", list);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) { CompressedStreamTools.func_74799_a(root, out); }
+	}
+
+	public void loadBlocks(File file) throws java.io.IOException {
+		if (!file.exists()) return;
+		NBTTagList list;
+		try (java.io.FileInputStream in = new java.io.FileInputStream(file)) { list = CompressedStreamTools.func_74796_a(in).func_150295_c("blocks", 10); }
+		for (int i = 0; i < list.func_74745_c(); i++) {
+			NBTTagCompound tag = list.func_150305_b(i);
+			BlockPos pos = new BlockPos(tag.func_74762_e("x"), tag.func_74762_e("y"), tag.func_74762_e("z"));
+			func_175656_a(pos, Block.field_149771_c.get(new ResourceLocation(tag.func_74779_i("block"))).func_176203_a(tag.func_74762_e("meta")));
+			if (func_175625_s(pos) != null) func_175625_s(pos).func_145839_a(tag);
+		}
+	}
+
 	public boolean func_175623_d(BlockPos pos) { return func_180495_p(pos).func_177230_c() == Blocks.field_150350_a; }
 
 	public boolean isSideSolid(BlockPos pos, EnumFacing side) {
@@ -102,6 +138,11 @@ public class World {
 	}
 
 	public boolean func_72838_d(Entity entity) {
+		// Forge's join-world hook: an item with an entity of its own is given it in place of the plain one
+		if (!field_72995_K && entity.getClass() == EntityItem.class && ((EntityItem)entity).func_92059_d().func_77973_b().hasCustomEntity(((EntityItem)entity).func_92059_d())) {
+			Entity custom = ((EntityItem)entity).func_92059_d().func_77973_b().createEntity(this, entity, ((EntityItem)entity).func_92059_d());
+			if (custom != null) return func_72838_d(custom);
+		}
 		entity.field_70170_p = this;
 		field_72996_f.add(entity);
 		if (entity instanceof EntityPlayer) field_73010_i.add((EntityPlayer)entity);

@@ -1,4 +1,4 @@
-// Stand-in for Forge's OreDictionary (the host): ore names and the stacks registered under each; stack matching with the wildcard.
+// Stand-in for Forge's OreDictionary (the host): ore names and the stacks registered under each (Forge's blockWool among them); stack matching with the wildcard.
 package net.minecraftforge.oredict;
 
 import java.util.ArrayList;
@@ -12,6 +12,9 @@ import net.minecraft.item.ItemStack;
 public class OreDictionary {
 	public static final int WILDCARD_VALUE = 32767;
 	private static final Map<String, List<ItemStack>> ores = new LinkedHashMap<String, List<ItemStack>>();
+
+	// One of the vanilla names Forge registers: every wool.
+	static { registerOre("blockWool", new ItemStack(net.minecraft.init.Blocks.field_150325_L, 1, WILDCARD_VALUE)); }
 
 	public static void registerOre(String name, ItemStack ore) {
 		getOres(name, true).add(ore.func_77946_l());

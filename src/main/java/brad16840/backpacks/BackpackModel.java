@@ -158,7 +158,7 @@ public class BackpackModel implements IBakedModel
         list.add( new BakedQuad( this.makeBakedQuadParts( new VectorUV[]{ vertexPositions[5], vertexPositions[1], vertexPositions[2], vertexPositions[6] } ),
                 -1, null, backpackSprites.get( color ), true, DefaultVertexFormats.field_176600_a ));
 
-        list.add( new BakedQuad( this.makeBakedQuadParts( new VectorUV[]{ vertexPositions[5], vertexPositions[1], vertexPositions[2], vertexPositions[6] } ),
+        list.add( new BakedQuad( this.makeBakedQuadParts( new VectorUV[]{ vertexPositions[0], vertexPositions[4], vertexPositions[7], vertexPositions[3] } ),
                 -1, null, backpackSprites.get( color ), true, DefaultVertexFormats.field_176600_a ));
 
         list.add( new BakedQuad( this.makeBakedQuadParts( new VectorUV[]{ vertexPositions[5], vertexPositions[4], vertexPositions[0], vertexPositions[1] } ),
@@ -220,8 +220,8 @@ public class BackpackModel implements IBakedModel
     @Override
     public boolean func_177556_c()
     {
-        // Side effect: once this is called, the instance returns the flat quads from func_188616_a
-        // from then on. The flag is never cleared.
+        // Side effect: the instance returns the flat quads from func_188616_a until handlePerspective
+        // sets the flag for the next view.
         this.isGui = true;
         return false;
     }
@@ -258,6 +258,7 @@ public class BackpackModel implements IBakedModel
     {
         // MovedUp is applied for every camera transform type, not only the first entry set in
         // func_177552_f.
+        this.isGui = cameraTransformType == ItemCameraTransforms.TransformType.GUI;
         return PerspectiveMapWrapper.handlePerspective( this, MovedUp, cameraTransformType );
     }
 

@@ -18,6 +18,7 @@ import brad16840.common.UnknownItem;
 import brad16840.plugins.NEIBackpacksConfig;
 
 import net.minecraft.block.Block;
+import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.block.model.ModelResourceLocation;
 import net.minecraft.client.renderer.entity.RenderPlayer;
@@ -31,6 +32,7 @@ import net.minecraft.nbt.JsonToNBT;
 import net.minecraft.nbt.NBTException;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.RayTraceResult;
 import net.minecraftforge.client.event.ModelBakeEvent;
 import net.minecraftforge.client.model.ModelLoader;
 import net.minecraftforge.common.MinecraftForge;
@@ -41,7 +43,10 @@ import net.minecraftforge.fml.common.SidedProxy;
 import net.minecraftforge.fml.common.event.FMLInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLServerStartingEvent;
+import net.minecraftforge.fml.common.event.FMLServerStoppingEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
+import net.minecraftforge.fml.common.gameevent.InputEvent;
+import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 import net.minecraftforge.fml.common.network.NetworkRegistry;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
@@ -115,6 +120,8 @@ public class Backpacks
 		Common.channel.registerMessage(PacketHandler.UpdateBackpackState.Handler.class, PacketHandler.UpdateBackpackState.class, id++, Side.CLIENT);
 		Common.channel.registerMessage(PacketHandler.RefreshStandaloneBackpackGui.Handler.class, PacketHandler.RefreshStandaloneBackpackGui.class, id++, Side.CLIENT);
 		Common.channel.registerMessage(PacketHandler.RenameItem.Handler.class, PacketHandler.RenameItem.class, id++, Side.SERVER);
+		Common.channel.registerMessage(PacketHandler.BackpackSettings.Handler.class, PacketHandler.BackpackSettings.class, id++, Side.SERVER);
+		Common.channel.registerMessage(PacketHandler.PickItem.Handler.class, PacketHandler.PickItem.class, id++, Side.SERVER);
 		Common.channel.registerMessage(brad16840.common.PacketHandler.OpenItemOnServer.Handler.class, brad16840.common.PacketHandler.OpenItemOnServer.class, id++, Side.SERVER);
 		Common.channel.registerMessage(brad16840.common.PacketHandler.TellTheClientTheHeldItemStackHasChanged.Handler.class, brad16840.common.PacketHandler.TellTheClientTheHeldItemStackHasChanged.class, id++, Side.CLIENT);
 		Common.channel.registerMessage(brad16840.common.PacketHandler.InventoryIdRequest.Handler.class, brad16840.common.PacketHandler.InventoryIdRequest.class, id++, Side.SERVER);
@@ -181,10 +188,29 @@ public class Backpacks
 			BackpackChecker.update(event.player);
 	}
 	
+	/**
+	 * Sends a joining player the permission data its client reads (tooltips, permission screens).
+	 */
+	@SubscribeEvent
+	public void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event)
+	{
+		Common.channel.sendToPlayer(event.player, brad16840.common.permissions.PacketHandler.SetPermissionPlayerData.create(event.player));
+	}
+	
 	@Mod.EventHandler
 	public void serverStarting(FMLServerStartingEvent event)
 	{
 		event.registerServerCommand(new BackpackCommand());
+		DynamicRecipes.OverrideData.apply(event.getServer().field_71305_c[0]);
+	}
+	
+	/** The world's recipe overrides are undone when it closes */
+	@Mod.EventHandler
+	public void serverStopping(FMLServerStoppingEvent event)
+	{
+		DynamicRecipes.unoverrideRecipes();
+		DynamicRecipes.FurnaceRecipe.unoverrideRecipes();
+		DynamicRecipes.updateRecipeMap();
 	}
 	
 	@SideOnly(Side.CLIENT)
@@ -214,6 +240,23 @@ public class Backpacks
 			new BackpackModel();
 			for (int i = 0; i < 32; i++)
 				event.getModelRegistry().func_82595_a(new ModelResourceLocation("backpacks16840:backpack", "color=" + i), new BackpackModel(i));
+		}
+		
+		/**
+		 * The pick-block input on a block the player holds none of asks the server for it from the
+		 * backpacks (PickItem).
+		 */
+		@SubscribeEvent
+		public void onMouseInput(InputEvent.MouseInputEvent event)
+		{
+			Minecraft mc = Minecraft.func_71410_x();
+			RayTraceResult target = mc.field_71476_x;
+			if (!mc.field_71474_y.field_74322_I.func_151470_d() || target == null || target.field_72313_a != RayTraceResult.Type.BLOCK)
+				return;
+			IBlockState state = mc.field_71441_e.func_180495_p(target.func_178782_a());
+			ItemStack stack = state.func_177230_c().getPickBlock(state, target, mc.field_71441_e, target.func_178782_a(), mc.field_71439_g);
+			if (!stack.func_190926_b() && mc.field_71439_g.field_71071_by.func_184429_b(stack) < 0)
+				Common.channel.sendToServer(new PacketHandler.PickItem(stack));
 		}
 	}
 }

@@ -612,5 +612,10 @@ public class ContainerStack extends Container {
 			
 			stack.clear();
 		}
+		
+		//Read again with nothing open, the player's unique items show closed
+		for(Slot slot : playerInventory.slots) {
+			slot.func_75211_c();
+		}
 	}
 }

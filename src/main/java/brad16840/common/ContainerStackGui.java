@@ -281,6 +281,12 @@ public class ContainerStackGui extends GuiContainer {
 			}
 		}
 		
+		// The load key no container took opens the recipe editor (beside its block selector)
+		if(Common.loadKeyBinding != null && keyCode == Common.loadKeyBinding.keyBinding.func_151463_i()) {
+			Common.channel.sendToServer(new PacketHandler.OpenEditorWindow("recipeeditor", 1, false));
+			return;
+		}
+		
 		super.func_73869_a(c, keyCode);
 	}
 	
@@ -297,6 +303,14 @@ public class ContainerStackGui extends GuiContainer {
 		
 		for(ContainerTextField field : textFields) {
 			field.func_146192_a(mouseX, mouseY, button);
+		}
+		
+		//A button's click ends there: what it opens or closes may put a slot under the mouse
+		for(GuiButton b : new ArrayList<GuiButton>(field_146292_n)) {
+			if(button == 0 && b.func_146116_c(field_146297_k, mouseX, mouseY)) {
+				func_146284_a(b);
+				return;
+			}
 		}
 		
 		super.func_73864_a(mouseX, mouseY, button);

@@ -27,6 +27,7 @@ import net.minecraft.nbt.NBTTagList;
 import net.minecraft.nbt.NBTTagString;
 import net.minecraft.util.NonNullList;
 import net.minecraft.world.World;
+import net.minecraft.world.storage.WorldSavedData;
 import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.oredict.OreDictionary;
 import net.minecraftforge.oredict.ShapedOreRecipe;
@@ -412,7 +413,7 @@ public class DynamicRecipes {
 					this.removed = true;
 					recipes.remove(repr);
 				}
-				this.wasntDisabled = this.recipeDisabled != recipe;
+				this.wasntDisabled = CraftingManager.func_77594_a().func_77592_b().contains(this.recipeDisabled);
 			}
 		}
 		public void undo() {
@@ -433,6 +434,39 @@ public class DynamicRecipes {
 	}
 	
 	public static ArrayList<Object> overrideUndoList = new ArrayList<Object>();
+	
+	/** The world's overrides ("remove" and "add" pairs, as OverrideRecipe sends them), applied again when it starts */
+	public static class OverrideData extends WorldSavedData {
+		public static final String name = "backpacks16840-recipes";
+		public NBTTagList overrides = new NBTTagList();
+		public OverrideData(String name) { super(name); }
+		public static OverrideData get(World world) {
+			OverrideData data = (OverrideData)world.func_175693_T().func_75742_a(OverrideData.class, name);
+			if (data == null) { world.func_175693_T().func_75745_a(name, data = new OverrideData(name)); }
+			return data;
+		}
+		public void func_76184_a(NBTTagCompound nbt) { overrides = nbt.func_150295_c("overrides", 10); }
+		public NBTTagCompound func_189551_b(NBTTagCompound nbt) { nbt.func_74782_a("overrides", overrides); return nbt; }
+		public static void record(World world, String remove, String add) {
+			NBTTagCompound tag = new NBTTagCompound();
+			if (remove != null) { tag.func_74778_a("remove", remove); }
+			if (add != null) { tag.func_74778_a("add", add); }
+			get(world).overrides.func_74742_a(tag);
+			get(world).func_76185_a();
+		}
+		/** Applies the world's overrides as OverrideRecipe did (server) */
+		public static void apply(World world) {
+			settingOverriddenValues = true;
+			for (int i = 0; i < get(world).overrides.func_74745_c(); i++) {
+				NBTTagCompound tag = get(world).overrides.func_150305_b(i);
+				if (tag.func_74764_b("remove")) { processRecipe("!" + tag.func_74779_i("remove"), true); }
+				if (tag.func_74764_b("add")) { processRecipe(tag.func_74779_i("add"), true); }
+			}
+			settingOverriddenValues = false;
+			updateRecipeMap();
+		}
+	}
+	
 	public static void unoverrideRecipes() {
 		// Newest records are undone first, so each one restores the state it saw when it was made.
 		for(int i=overrideUndoList.size()-1; i>=0; i--) {
@@ -570,12 +604,14 @@ public class DynamicRecipes {
 			disabling = true;
 			line = line.substring(1);
 		}
-		if (line.toLowerCase().startsWith("smelt")) {
-			processFurnaceRecipe(line.substring(5), disabling, setServer);
-			return;
-		}
 		Recipe recipe;
-		try { recipe = evaluateRecipe(line); } catch (Exception ignored) {
+		try {
+			if (line.toLowerCase().startsWith("smelt")) {
+				processFurnaceRecipe(line.substring(5), disabling, setServer);
+				return;
+			}
+			recipe = evaluateRecipe(line);
+		} catch (Exception ignored) {
 			Logger.logger.warn("Backpacks! couldn't process dynamic recipe: "+line);
 			return;
 		}
@@ -1125,6 +1161,11 @@ public class DynamicRecipes {
 			ItemStack stack = super.func_77571_b();
 			if (stack.func_190926_b()) { stack = UnknownItem.wrap("invalid recipe output (null)", 0, null); }
 			return stack.func_77946_l();
+		}
+		
+		@Override
+		public ItemStack func_77572_b(InventoryCrafting inventory) {
+			return combineDurability(this.func_77571_b(), inventory);
 		}
 		
 		public static boolean matchesOreRecipe(ShapedRecipes r, ShapedOreRecipe recipe) {

@@ -1,6 +1,8 @@
 package brad16840.common;
 
-import brad16840.common.gui.NBTEditor;
+import brad16840.backpacks.gui.BackpackSettings;
+import brad16840.common.gui.BlockSelector;
+import brad16840.common.gui.EmptyContainer;
 import brad16840.common.gui.RecipeEditor;
 import brad16840.common.permissions.PermissionGroup;
 
@@ -180,10 +182,11 @@ public class PacketHandler {
 				EntityPlayer player = getPlayer(ctx);
 				UniqueItemData data = UniqueItemData.get(player.field_70170_p);
 				for(NBTTagCompound tag : message.tags) data.receive(tag);
-				if(message.inventoryId.equals("none")) {
+				IInventory inventory = message.inventoryId.equals("none") ? player.field_71071_by : UniqueItemInventory.getInventory(player, player.field_70170_p, message.inventoryId);
+				if(inventory != null) {
 					for(int i = 0; i + 1 < message.ids.size(); i += 2) {
 						int slot = (Integer)message.ids.get(i);
-						ItemStack stack = slot < 0 ? player.field_71071_by.func_70448_g() : player.field_71071_by.func_70301_a(slot);
+						ItemStack stack = slot < 0 ? player.field_71071_by.func_70448_g() : inventory.func_70301_a(slot);
 						if(stack.func_77973_b() instanceof UniqueItem && !UniqueItem.hasIdentifier(stack))
 							UniqueItem.setIdentifier(player, stack, (String)message.ids.get(i + 1));
 					}
@@ -228,10 +231,13 @@ public class PacketHandler {
 				EntityPlayer player = getPlayer(ctx);
 				if((ctx.side == Side.SERVER) == message.fromServer || !(player.field_71070_bA instanceof ContainerStack)) return null;
 				StackableContainer c = null;
-				// The restorer: where a lost backpack's contents are loaded again
-				if(message.name.equals("loadbackpack")) c = Common.backpack.viewItem(player, null, -1);
+				// The settings editor of the backpack shown, its item selector in the next stack
+				if(message.name.equals("loadbackpack")) c = BackpackSettings.open(player, message.stackId);
+				if(message.name.equals("recipeeditor")) c = new RecipeEditor(PermissionGroup.getSpecialGroup(player.field_70170_p, PermissionGroup.ModeratorPermissionGroup.id).canUse(PermissionGroup.getPlayerPermission(player)));
 				if(c == null) return null;
 				((ContainerStack)player.field_71070_bA).saveInventories(player);
+				// The recipe editor picks its items from a block selector in the first stack
+				if(c instanceof RecipeEditor) ((ContainerStack)player.field_71070_bA).addContainer(player, 0, new BlockSelector((RecipeEditor)c));
 				((ContainerStack)player.field_71070_bA).addContainer(player, message.stackId, c);
 				if(ctx.side == Side.SERVER) Common.channel.sendToPlayer(player, new OpenEditorWindow(message.name, message.stackId, true));
 				return null;
@@ -266,7 +272,7 @@ public class PacketHandler {
 		}
 	}
 	
-	/** The client opened the NBT editor of the recipe editor's output; the server opens its own beside its recipe editor */
+	/** The client opened the NBT editor of the recipe editor's output; the server opens an empty container in its place, so the stacks stay in step */
 	public static class EditNBT implements IMessage {
 		public EditNBT() {}
 		
@@ -281,7 +287,7 @@ public class PacketHandler {
 				ContainerStack container = (ContainerStack)player.field_71070_bA;
 				for(int i = 0; i < container.stacks.length; i++)
 					if(container.getContainer(i) instanceof RecipeEditor) {
-						container.addContainer(player, null, new NBTEditor((RecipeEditor)container.getContainer(i), ""));
+						container.addContainer(player, null, new EmptyContainer());
 						return null;
 					}
 				return null;
@@ -326,6 +332,7 @@ public class PacketHandler {
 				if(message.add != null) DynamicRecipes.processRecipe(message.add, server);
 				DynamicRecipes.settingOverriddenValues = false;
 				DynamicRecipes.updateRecipeMap();
+				if(server) DynamicRecipes.OverrideData.record(player.field_70170_p, message.remove, message.add);
 				if(server) Common.channel.sendToAll(message);
 				else if(player.field_71070_bA instanceof ContainerStack) {
 					ContainerStack container = (ContainerStack)player.field_71070_bA;

@@ -1,5 +1,7 @@
 package brad16840.common;
 
+import java.util.ArrayList;
+
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.inventory.IInventory;
 import net.minecraft.item.ItemStack;
@@ -32,6 +34,11 @@ public class UniqueItemInventory implements IInventory {
 	
 	/** The inventory of the item with the given id, of the type its data names (no check without a player) */
 	public static UniqueItemInventory getInventory(EntityPlayer player, World world, String id) {
+		// The one a container the player has open shows, so what is done to it is what that container saves
+		if(player != null && player.field_71070_bA instanceof ContainerStack)
+			for(ArrayList<StackableContainer> stack : ((ContainerStack)player.field_71070_bA).stacks)
+				for(StackableContainer c : stack)
+					if(id.equals(c.getId()) && c.getInventory(player) instanceof UniqueItemInventory) return (UniqueItemInventory)c.getInventory(player);
 		NBTTagCompound tag = UniqueItemData.get(world).getItemData(id, false);
 		if(tag == null) return null;
 		return create(UniqueItem.getContainerType(tag.func_74775_l("inventory").func_74779_i("container-type")), player, world, id);

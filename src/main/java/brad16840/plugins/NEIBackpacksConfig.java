@@ -164,6 +164,7 @@ public class NEIBackpacksConfig implements IConfigureNEI
 		for(String name : UnknownItem.customItems.keySet())
 		{
 			NBTTagCompound nbt = new NBTTagCompound();
+			nbt.func_74778_a("descriptor", name);
 			
 			// Copy stored tags
 			if (UnknownItem.customItems.containsKey(name))

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.12.2's EntityItem (the host): a stack lying in the world.
+// Stand-in for Minecraft 1.12.2's EntityItem (the host): a stack lying in the world until its lifespan is over.
 package net.minecraft.entity.item;
 
 import net.minecraft.entity.Entity;
@@ -9,6 +9,7 @@ public class EntityItem extends Entity {
 	private ItemStack item = ItemStack.field_190927_a;
 	private int pickupDelay;
 	public int lifespan = 6000;
+	private int age;
 
 	public EntityItem(World world) { super(world); }
 
@@ -26,5 +27,7 @@ public class EntityItem extends Entity {
 	public void func_174869_p() { pickupDelay = 10; }
 	public void func_174867_a(int ticks) { pickupDelay = ticks; }
 	public boolean func_174874_s() { return pickupDelay > 0; }
+	/** A tick: the item vanishes when its lifespan is over. */
+	public void func_70071_h_() { if (++age >= lifespan) func_70106_y(); }
 	public String func_70005_c_() { return "item." + item.func_77977_a(); }
 }

@@ -30,6 +30,12 @@ public class InventoryPlayer implements IInventory {
 	public ItemStack func_70445_o() { return itemStack; }
 	public void func_70437_b(ItemStack stack) { itemStack = stack; }
 
+	/** The main inventory's slot holding the same item, metadata and tag, or -1. */
+	public int func_184429_b(ItemStack stack) {
+		for (int i = 0; i < field_70462_a.size(); i++) if (ItemStack.func_179545_c(field_70462_a.get(i), stack) && ItemStack.func_77970_a(field_70462_a.get(i), stack)) return i;
+		return -1;
+	}
+
 	public int func_70447_i() {
 		for (int i = 0; i < field_70462_a.size(); i++) if (field_70462_a.get(i).func_190926_b()) return i;
 		return -1;

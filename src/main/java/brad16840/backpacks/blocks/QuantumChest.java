@@ -44,6 +44,11 @@ public class QuantumChest extends Block
 		if (!(entity instanceof QuantumChestTileEntity))
 			return false;
 		QuantumChestTileEntity chest = (QuantumChestTileEntity)entity;
+		if (!chest.manuallyOpen(player))
+		{
+			new Translatable("problem.quantumchestbusy").send(player);
+			return true;
+		}
 		QuantumChestTileEntity.VirtualQuantumChest.update(chest);
 		QuantumBackpack.subscribeToChest(player, chest.getChestId());
 		player.openGui("backpacks16840", guiId, world, pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p());

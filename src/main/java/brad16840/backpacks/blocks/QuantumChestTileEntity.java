@@ -759,12 +759,12 @@ public class QuantumChestTileEntity extends TileEntity implements IInventory, IT
     	}
     	
     	/**
-    	 * The id of the backpack in the chest, null when it holds none 
+    	 * The id of the backpack in the chest, null when it holds none or the player may not use the chest 
     	 */
     	public String getBackpackId(World world, String playerName)
     	{
     		String backpackId = data.func_74779_i("backpack");
-    		return backpackId.equals("none") ? null : backpackId;
+    		return backpackId.equals("none") || !canStrictlyUse(world, playerName) ? null : backpackId;
     	}
     	
     	/**

@@ -22,6 +22,7 @@ import java.util.HashMap;
 
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
+import net.minecraft.inventory.IInventory;
 import net.minecraft.inventory.Slot;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemDye;
@@ -278,6 +279,10 @@ public class BackpackContainer extends StackableContainer
     
     public String getId()
     { return id; }
+    
+    @Override
+    public IInventory getInventory(EntityPlayer player)
+    { return inventory; }
 	
 	@Override
 	public boolean customRightClick(EntityPlayer player, int slot, boolean holdingShift)

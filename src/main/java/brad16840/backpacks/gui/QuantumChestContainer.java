@@ -114,7 +114,7 @@ public class QuantumChestContainer extends StackableContainer
 	@Override
 	public void onClosed(EntityPlayer player)
 	{
-
+		((QuantumChestTileEntity)inventory).manuallyClose(player);
 	}
 	
 	@Override

@@ -107,6 +107,9 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 		// The server does nothing here, and the client only asks the server to open once
 		// identifiers are ensured. The result is SUCCESS either way.
 		if(!world.field_72995_K || !Common.ensureInventoryIdentifiers(player, player.field_71071_by, stack, -1, new ArrayList<>())) return new ActionResult(EnumActionResult.SUCCESS, stack);
+		// Sneaking, the backpack is only looked at, on the client alone (open shows it standalone)
+		openingStandalone = player.func_70093_af();
+		if(!open(player, stack, world)) return new ActionResult(EnumActionResult.SUCCESS, stack);
 		Common.channel.sendToServer(new PacketHandler.OpenItemOnServer(getIdentifier(stack)));
 		return new ActionResult(EnumActionResult.SUCCESS, stack);
 	}

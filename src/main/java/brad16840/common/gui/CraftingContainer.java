@@ -205,7 +205,7 @@ public class CraftingContainer extends StackableContainer {
 		if(craftMatrix == null) {
 			// Subclasses may set craftMatrix before this point; only a null matrix is replaced
 			// with a 3 by 3 grid.
-			craftMatrix = new CraftingContainerInventory(container, 3, 3);
+			craftMatrix = new CraftingContainerInventory(callbackContainer, 3, 3);
 		}
 		
 		callbackContainer.field_75152_c = container.field_75152_c;

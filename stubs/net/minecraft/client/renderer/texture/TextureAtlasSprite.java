@@ -11,6 +11,11 @@ public class TextureAtlasSprite
 		this.name = name;
 	}
 
+	public String func_94215_i()
+	{
+		return name;
+	}
+
 	/** The atlas u of a texel u from 0 to 16. */
 	public float func_94214_a(double u)
 	{

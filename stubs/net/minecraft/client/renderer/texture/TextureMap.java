@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.12.2's TextureMap (the host): the block atlas, one sprite a name, each spanning the whole atlas.
+// Stand-in for Minecraft 1.12.2's TextureMap (the host): the block atlas, one sprite a name, each spanning the whole atlas; a name without its texture (textures/<path>.png) gets the missing sprite.
 package net.minecraft.client.renderer.texture;
 
 import java.util.HashMap;
@@ -13,7 +13,8 @@ public class TextureMap
 		TextureAtlasSprite sprite = sprites.get(name);
 		if (sprite == null)
 		{
-			sprite = new TextureAtlasSprite(name);
+			String[] at = name.split(":", 2);
+			sprite = new TextureAtlasSprite(TextureMap.class.getResource("/assets/" + at[0] + "/textures/" + at[1] + ".png") == null ? "missingno" : name);
 			sprites.put(name, sprite);
 		}
 		return sprite;

@@ -1,4 +1,4 @@
-// Stand-in for FML's PlayerEvent (the host): the player events FML fires, here the crafted item.
+// Stand-in for FML's PlayerEvent (the host): the player events FML fires, here the crafted item and the login.
 package net.minecraftforge.fml.common.gameevent;
 
 import net.minecraft.entity.player.EntityPlayer;
@@ -20,5 +20,9 @@ public class PlayerEvent extends Event {
 			this.crafting = crafting;
 			this.craftMatrix = craftMatrix;
 		}
+	}
+
+	public static class PlayerLoggedInEvent extends PlayerEvent {
+		public PlayerLoggedInEvent(EntityPlayer player) { super(player); }
 	}
 }

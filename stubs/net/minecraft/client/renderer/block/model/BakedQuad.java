@@ -28,4 +28,9 @@ public class BakedQuad
 	{
 		return field_178215_a;
 	}
+
+	public TextureAtlasSprite func_187508_a()
+	{
+		return field_187509_d;
+	}
 }

@@ -1,0 +1,325 @@
+package host;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import brad16840.backpacks.InventoryScanner;
+import brad16840.backpacks.blocks.QuantumChestTileEntity.VirtualQuantumChest;
+import brad16840.backpacks.items.QuantumBackpack;
+import brad16840.common.BlockPos;
+import brad16840.common.Common;
+import brad16840.common.UniqueItem;
+import brad16840.common.UniqueItemData;
+import brad16840.common.permissions.PermissionGroup;
+
+import net.minecraft.client.gui.inventory.GuiContainer;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.Blocks;
+import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
+import net.minecraftforge.fml.common.gameevent.PlayerEvent;
+
+import org.junit.jupiter.api.Test;
+
+public class QuantumTest {
+	static final net.minecraft.util.math.BlockPos CHEST = new net.minecraft.util.math.BlockPos(2, 64, 2);
+	static final String CHEST_ID = "quantumchest_0_2_64_2";
+	static final List<ItemStack> crafted = new ArrayList<ItemStack>();
+
+	public static class CraftListener {
+		@SubscribeEvent
+		public void onCrafted(PlayerEvent.ItemCraftedEvent event) { crafted.add(event.crafting); }
+	}
+
+	static Game start(File folder, String name) throws Exception {
+		return new Game(folder, name, new File(folder, "config"));
+	}
+
+	static ItemStack slot(Game game, int index) {
+		return ((GuiContainer)game.mc.field_71462_r).field_147002_h.func_75139_a(index).func_75211_c();
+	}
+
+	static <T> T last(List<T> list) {
+		return list.get(list.size() - 1);
+	}
+
+	/** Hotbar 0: a backpack holding a backpack (hotbar 1) and a crafting table, put in a placed quantum chest; hotbar 5: its quantum backpack. Hotbar 3: stone, 4: another backpack. */
+	static Game chestWithBackpack(File folder) throws Exception {
+		Game game = start(folder, "Steve");
+		game.give("backpack", 1, 0, null);
+		game.give("backpack", 1, 0, null);
+		game.give("minecraft:crafting_table", 1, 0, null);
+		game.give("minecraft:stone", 5, 0, null);
+		game.give("backpack", 1, 0, null);
+		game.select(1);
+		game.use();
+		game.close();
+		game.select(0);
+		game.use();
+		game.click(55, 0, false);
+		game.click(0, 0, false);
+		game.click(56, 0, false);
+		game.click(1, 0, false);
+		game.close();
+		game.place("backpacks16840:quantum_chest", CHEST);
+		game.select(5);
+		game.useOn(CHEST);
+		game.click(29, 0, false);
+		game.click(0, 0, false);
+		game.click(1, 0, false);
+		game.click(34, 0, false);
+		game.close();
+		return game;
+	}
+
+	static String backpackId(Game game) {
+		return VirtualQuantumChest.getChest(game.serverWorld, CHEST_ID).getBackpackId(game.serverWorld, "Steve");
+	}
+
+	@Test
+	public void theChestGivesOutQuantumBackpacksBoundToItAndKeepsItsBackpack() throws Exception {
+		MinecraftForge.EVENT_BUS.register(new CraftListener());
+		File folder = Files.createTempDirectory("world").toFile();
+		Game game = start(folder, "Steve");
+		game.give("backpack", 1, 3, "{display:{Name:\"Loot\"}}");
+		game.use();
+		game.close();
+		game.place("backpacks16840:quantum_chest", CHEST);
+		game.select(5);
+		game.useOn(CHEST);
+		assertTrue(slot(game, 1).func_190926_b());
+		game.click(29, 0, false);
+		game.click(0, 0, false);
+		String id = UniqueItem.getIdentifier(slot(game, 0));
+		ItemStack quantum = slot(game, 1);
+		assertEquals(Common.quantumBackpack, quantum.func_77973_b());
+		assertEquals("Loot", quantum.func_82833_r());
+		assertEquals(0, quantum.func_77960_j());
+		assertEquals(CHEST_ID, QuantumBackpack.getInfo(quantum));
+		game.click(1, 1, false);
+		assertEquals(4, slot(game, 1).func_77960_j());
+		game.click(1, 0, false);
+		assertEquals(4, game.player.field_71071_by.func_70445_o().func_77960_j());
+		assertEquals(CHEST_ID, QuantumBackpack.getInfo(last(crafted)));
+		assertEquals(Common.quantumBackpack, slot(game, 1).func_77973_b());
+		game.click(34, 0, false);
+		game.close();
+		game.save();
+
+		game = start(folder, "Steve");
+		game.select(6);
+		game.useOn(CHEST);
+		assertEquals(id, UniqueItem.getIdentifier(slot(game, 0)));
+		assertEquals(Common.quantumBackpack, game.player.field_71071_by.func_70301_a(5).func_77973_b());
+	}
+
+	@Test
+	public void aQuantumBackpackOpensTheBackpackInItsChest() throws Exception {
+		Game game = chestWithBackpack(Files.createTempDirectory("world").toFile());
+		game.use();
+		assertTrue(game.drawScreen().contains("Close"));
+		assertEquals(Common.backpack, slot(game, 0).func_77973_b());
+		assertEquals("tile.crafting_table.name", slot(game, 1).func_82833_r());
+		game.click(57, 0, false);
+		game.click(2, 0, false);
+		game.click(58, 0, false);
+		game.click(3, 0, false);
+		assertTrue(slot(game, 3).func_190926_b());
+		game.click(58, 0, false);
+		game.click(0, 1, false);
+		assertTrue(game.drawScreen().contains("Back: 2"));
+		game.close();
+		game.use();
+		game.click(1, 1, false);
+		assertTrue(game.drawScreen().contains("Crafting"));
+		game.close();
+		game.use();
+		assertEquals(5, slot(game, 2).func_190916_E());
+		game.close();
+
+		game.select(6);
+		game.useOn(CHEST);
+		game.click(34, 1, true);
+		assertEquals("This quantum backpack can't be opened because its quantum chest is being modified by Steve", last(game.player.chat));
+		game.close();
+
+		game.breakBlock(CHEST);
+		game.select(5);
+		game.use();
+		assertEquals("The quantum chest couldn't be found", last(game.player.chat));
+		assertNull(game.mc.field_71462_r);
+	}
+
+	@Test
+	public void theChestAnswersByIdWithItsGroupsPermissionsAndCountsUsers() throws Exception {
+		File folder = Files.createTempDirectory("world").toFile();
+		Game game = chestWithBackpack(folder);
+		assertNull(VirtualQuantumChest.getChest(game.serverWorld, "none"));
+		assertNull(VirtualQuantumChest.getChest(game.serverWorld, "quantumchest_0_9_9_9"));
+		String id = backpackId(game);
+		assertNotNull(id);
+		game.save();
+		new File(folder, "blocks.dat").delete();
+		game = start(folder, "Steve");
+		assertNull(game.serverWorld.func_175625_s(CHEST));
+		VirtualQuantumChest chest = VirtualQuantumChest.getChest(game.serverWorld, CHEST_ID);
+		assertEquals(id, chest.getBackpackId(game.serverWorld, "Steve"));
+		assertTrue(chest.canPlayerUse(game.player) && chest.canPlayerEdit(game.player));
+
+		PermissionGroup group = PermissionGroup.getItemPermission(game.serverWorld, CHEST_ID);
+		group.owner = PermissionGroup.getPlayerPermission(game.serverWorld, "Alex");
+		group.parent = PermissionGroup.getSpecialGroup(game.serverWorld, PermissionGroup.SpecialPermissionGroup.denyId);
+		group.markDirty(game.serverWorld);
+		assertFalse(chest.canPlayerUse(game.player));
+		assertFalse(chest.canStrictlyUse(game.serverWorld, "Steve"));
+		assertTrue(chest.canStrictlyUse(game.serverWorld, "Alex"));
+		assertNull(chest.getBackpackId(game.serverWorld, "Steve"));
+		assertEquals(id, chest.getBackpackId(game.serverWorld, "Alex"));
+		group.parent = null;
+		group.visibility = 1;
+		assertTrue(chest.canPlayerUse(game.player));
+		assertFalse(chest.canPlayerEdit(game.player));
+	}
+
+	/** Alex, a second player on the server, opens the stack as GUI 4 opens it. */
+	static EntityPlayerMP alexOpens(Game game, ItemStack stack) throws Exception {
+		EntityPlayerMP alex = new EntityPlayerMP(game.server, game.serverWorld, "Alex");
+		Game.server(() -> {
+			game.serverWorld.func_72838_d(alex);
+			Common.proxy.guiItem = stack;
+			alex.field_71070_bA = Common.proxy.getContainerStack(4, alex, game.serverWorld, 0, 0, 0);
+		});
+		return alex;
+	}
+
+	static void leaves(Game game, EntityPlayerMP alex) throws Exception {
+		Game.server(() -> {
+			alex.func_71053_j();
+			game.serverWorld.func_72900_e(alex);
+		});
+	}
+
+	@Test
+	public void takingTheBackpackOutIsRefusedWhileUsedOrWithoutEditing() throws Exception {
+		Game game = chestWithBackpack(Files.createTempDirectory("world").toFile());
+		String id = backpackId(game);
+		EntityPlayerMP alex = alexOpens(game, game.player.field_71071_by.func_70301_a(5));
+		game.select(6);
+		game.useOn(CHEST);
+		assertEquals("The quantum chest is being used by someone else", last(game.player.chat));
+		assertNull(game.mc.field_71462_r);
+		leaves(game, alex);
+
+		game.useOn(CHEST);
+		ItemStack inChest = slot(game, 0);
+		EntityPlayerMP alex2 = alexOpens(game, inChest.func_77946_l());
+		game.click(0, 0, false);
+		assertEquals(id, UniqueItem.getIdentifier(slot(game, 0)));
+		assertTrue(game.clientPlayer.field_71071_by.func_70445_o().func_190926_b());
+		leaves(game, alex2);
+
+		PermissionGroup group = PermissionGroup.getItemPermission(game.serverWorld, CHEST_ID);
+		group.owner = PermissionGroup.getPlayerPermission(game.serverWorld, "Alex");
+		group.visibility = 1;
+		group.markDirty(game.serverWorld);
+		game.click(0, 0, false);
+		assertEquals(id, UniqueItem.getIdentifier(slot(game, 0)));
+		assertTrue(game.clientPlayer.field_71071_by.func_70445_o().func_190926_b());
+		group.visibility = 2;
+
+		game.click(0, 0, false);
+		game.click(29, 0, false);
+		game.click(32, 0, true);
+		assertTrue(slot(game, 0).func_190926_b());
+		game.click(29, 0, true);
+		assertEquals(Common.backpack, slot(game, 0).func_77973_b());
+	}
+
+	@Test
+	public void theUserCountTakesInTheBackpacksInside() throws Exception {
+		Game game = chestWithBackpack(Files.createTempDirectory("world").toFile());
+		VirtualQuantumChest chest = VirtualQuantumChest.getChest(game.serverWorld, CHEST_ID);
+		String id = backpackId(game);
+		game.use();
+		ItemStack nested = slot(game, 0).func_77946_l();
+		game.close();
+		EntityPlayerMP alex = alexOpens(game, nested);
+		assertEquals(1, chest.getUserCount(id, new HashSet<String>()));
+		assertEquals(1, chest.getUserCount(UniqueItem.getIdentifier(nested), new HashSet<String>()));
+		HashSet<String> visited = new HashSet<String>();
+		visited.add(id);
+		assertEquals(0, chest.getUserCount(id, visited));
+		game.use();
+		assertEquals(2, chest.getUserCount(id, new HashSet<String>()));
+		assertEquals(0, chest.getUserCount("none", new HashSet<String>()));
+		leaves(game, alex);
+	}
+
+	@Test
+	public void thePermissionKeyOpensTheChestsGroupEditor() throws Exception {
+		Game game = chestWithBackpack(Files.createTempDirectory("world").toFile());
+		game.select(6);
+		game.useOn(CHEST);
+		game.key('\0', Common.permissionKey.func_151463_i(), false);
+		List<String> drawn = game.drawScreen();
+		assertTrue(drawn.contains("Back: 2"));
+		assertTrue(drawn.stream().anyMatch(s -> s.startsWith("Permissions: quantumchest_")), drawn.toString());
+	}
+
+	@Test
+	public void pickupsReachTheBackpackInTheChestThroughAQuantumBackpack() throws Exception {
+		Game game = chestWithBackpack(Files.createTempDirectory("world").toFile());
+		String id = backpackId(game);
+		ItemStack quantum = game.player.field_71071_by.func_70301_a(5);
+		assertEquals(id, InventoryScanner.getUUID(game.player, quantum));
+		NBTTagCompound collect = new NBTTagCompound();
+		collect.func_74757_a("minecraft+obsidian", true);
+		UniqueItemData.get(game.serverWorld).getItemData(id, false).func_74782_a("collect", collect);
+		game.pickup("minecraft:obsidian", 3, 0);
+		game.use();
+		assertEquals(3, slot(game, 3).func_190916_E());
+		game.close();
+
+		PermissionGroup group = PermissionGroup.getItemPermission(game.serverWorld, CHEST_ID);
+		group.owner = PermissionGroup.getPlayerPermission(game.serverWorld, "Alex");
+		group.parent = PermissionGroup.getSpecialGroup(game.serverWorld, PermissionGroup.SpecialPermissionGroup.denyId);
+		group.markDirty(game.serverWorld);
+		assertEquals("none", InventoryScanner.getUUID(game.player, quantum));
+	}
+
+	@Test
+	public void blockPositionsFindNeighboursChainsAndAreas() throws Exception {
+		Game game = start(Files.createTempDirectory("world").toFile(), "Steve");
+		for(int x = 0; x < 3; x++) game.place("minecraft:stone", new net.minecraft.util.math.BlockPos(x, 10, 0));
+		game.place("minecraft:stone", new net.minecraft.util.math.BlockPos(2, 11, 0));
+		game.place("minecraft:obsidian", new net.minecraft.util.math.BlockPos(0, 10, 1));
+		BlockPos start = new BlockPos(0, 10, 0);
+		assertEquals(new BlockPos(0, 9, 0), start.getNeighbour(0));
+		assertEquals(new BlockPos(0, 10, 1), start.getNeighbour(3));
+		assertEquals(new BlockPos(1, 10, 0), start.getNeighbour(5));
+		assertEquals(start, start.getNeighbour(6));
+		assertEquals(4, start.getChain(game.serverWorld, 100, false).size());
+		assertTrue(start.getChain(game.serverWorld, 100, false).contains(new BlockPos(2, 11, 0)));
+		assertEquals(2, start.getChain(game.serverWorld, 2, false).size());
+		assertEquals(1, start.getChain(game.serverWorld, 0, false).size());
+		assertTrue(new BlockPos(1, 1, 1).getChain(game.serverWorld, 5, true).size() == 5);
+		assertTrue(start.withinArea(new int[] { 10, 10, 0, 0, 0, 0 }));
+		assertFalse(start.withinArea(new int[] { 10, 10, 0, 0, 1, 2 }));
+		NBTTagCompound tag = new NBTTagCompound();
+		new BlockPos(-3, 70, 12).writeToNBT(tag);
+		assertEquals(new BlockPos(-3, 70, 12), BlockPos.readFromNBT(tag));
+		assertEquals(new net.minecraft.util.math.BlockPos(-3, 70, 12), new BlockPos(-3, 70, 12).toVanilla());
+		assertTrue(start.blockEquals(game.serverWorld, Blocks.field_150348_b, 0, false));
+	}
+}
