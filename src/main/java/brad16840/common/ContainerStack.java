@@ -70,7 +70,7 @@ public class ContainerStack extends Container {
 	}
 	
 	/** The player's own inventory, shown between stack 0 and the others */
-	public class PlayerInventoryContainer extends StackableContainer {
+	public class PlayerInventoryContainer extends StackableContainer.SimpleContainer {
 		private final ResourceLocation texture = new ResourceLocation("textures/gui/container/generic_54.png");
 		
 		public PlayerInventoryContainer() {
@@ -90,14 +90,6 @@ public class ContainerStack extends Container {
 			}
 			return true;
 		}
-		
-		@Override
-		public boolean static_refreshInventories(EntityPlayer player, ArrayList<StackableContainer> containers) {
-			return true;
-		}
-		
-		@Override
-		public void static_saveInventories(EntityPlayer player, ArrayList<StackableContainer> containers) {}
 		
 		@Override
 		public int getSlotCount() {
@@ -139,11 +131,6 @@ public class ContainerStack extends Container {
 			}
 			
 			return itemstack;
-		}
-		
-		@Override
-		public String getId() {
-			return "none";
 		}
 		
 		@Override
