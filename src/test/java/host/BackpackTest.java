@@ -131,8 +131,26 @@ public class BackpackTest {
 		game.click(0, 0, false);
 		game.click(27 + 27 + 27, 0, false);
 		assertTrue(inv(game, -1).func_190926_b());
+		// Nor the outer one, closed while the one inside it is open, which would make a loop
+		game.button(0);
+		game.click(27 + 27, 0, false);
+		assertTrue(inv(game, -1).func_190926_b());
 		game.close();
 		assertEquals(inner, data(game, 0).func_74775_l("inventory").func_74775_l("x0y0").func_74775_l("tag").func_74779_i("stackId"));
+	}
+
+	@Test
+	public void aFilteredBackpackTakesOnlyListedItemsByHand() throws Exception {
+		Game game = open(null, "minecraft:wool", "minecraft:stone");
+		setData(game, "filtered", "{v:1b}");
+		setData(game, "collect", "{v:{\"minecraft+stone\":1b}}");
+		game.click(55, 0, false);
+		game.click(0, 0, false);
+		assertEquals("minecraft:wool", inv(game, -1).func_77973_b().getRegistryName().toString());
+		game.click(55, 0, false);
+		game.click(56, 0, false);
+		game.click(0, 0, false);
+		assertEquals("minecraft:stone", shown(game, 0).func_77973_b().getRegistryName().toString());
 	}
 
 	@Test

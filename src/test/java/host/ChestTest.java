@@ -176,12 +176,14 @@ public class ChestTest {
 		assertEquals(17, chest.func_70301_a(0).func_77960_j());
 		game.close();
 		assertEquals(1, chest.func_70301_a(0).func_77960_j());
-		// One without an id yet: the server gives it one, and both sides open it
+		// One without an id yet: the server gives it one, and both sides open it; the player's own in the slot of the same index keeps none
 		game.give("backpack", 1, 5, null);
 		game.useOn(CHEST);
 		game.click(inv(game, 1), 0, true);
+		game.give("backpack", 1, 6, null);
 		game.click(in(game, 0, 1), 1, false);
 		assertEquals("BackpackContainer, BackpackContainer | BackpackContainer, BackpackContainer", shown(game));
+		assertFalse(UniqueItem.hasIdentifier(game.player.field_71071_by.func_70301_a(1)));
 		assertEquals(UniqueItem.getIdentifier(chest.func_70301_a(1)), screen(game).getContainer(0).getId());
 	}
 

@@ -87,6 +87,29 @@ public class PermissionTest {
 	}
 
 	@Test
+	public void aViewerCanNeitherTakeNorPut() throws Exception {
+		Game game = BackpackTest.open(null, "minecraft:stone*5", "minecraft:obsidian");
+		game.click(55, 0, true);
+		game.close();
+		String id = BackpackTest.id(game, 0);
+		PermissionGroup group = PermissionGroup.getItemPermission(game.serverWorld, id);
+		group.owner = new PermissionPlayer("Alex");
+		group.members.put(new PermissionPlayer("Steve"), 1);
+		group.markDirty(game.serverWorld);
+		game.use();
+		game.click(0, 0, true);
+		game.click(0, 0, false);
+		game.click(56, 0, true);
+		game.click(56, 0, false);
+		game.click(1, 0, false);
+		game.click(56, 0, false);
+		game.close();
+		assertEquals(5, CollectTest.count(CollectTest.contents(game, id), "minecraft:stone", -1));
+		assertEquals(0, CollectTest.count(CollectTest.contents(game, id), "minecraft:obsidian", -1));
+		assertEquals(1, CollectTest.held(game, "minecraft:obsidian"));
+	}
+
+	@Test
 	public void aDeletedGroupShowsInTheTooltipAndIsRefused() throws Exception {
 		Game game = CommandTest.start(Files.createTempDirectory("world").toFile(), "Steve");
 		game.give("backpack", 1, 0, null);

@@ -66,7 +66,8 @@ public class Common {
 		ArrayList<NBTTagCompound> tags = new ArrayList<NBTTagCompound>();
 		identify(player, inventory, stack, slot, list, tags, false);
 		String inventoryId = getInventoryId(player, inventory);
-		if((!list.isEmpty() || !tags.isEmpty()) && inventoryId != null) channel.sendToPlayer(player, new PacketHandler.InventoryIdResponse(inventoryId, list, tags, -1, -1));
+		// A chest's stacks reach the client with its container's slots, so only the data goes with them
+		if(!list.isEmpty() || !tags.isEmpty()) channel.sendToPlayer(player, new PacketHandler.InventoryIdResponse(inventoryId == null ? "none" : inventoryId, inventoryId == null ? new ArrayList<Object>() : list, tags, -1, -1));
 		return true;
 	}
 	

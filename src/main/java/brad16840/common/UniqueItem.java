@@ -193,7 +193,8 @@ public abstract class UniqueItem extends Item {
 		return getInventoryContaining(inventory, id, new ArrayList<String>());
 	}
 	
-	private static IInventory getInventoryContaining(IInventory inventory, String id, ArrayList<String> visited) {
+	/** As above; path ends holding the ids of the unique items the search went down through to the found inventory */
+	public static IInventory getInventoryContaining(IInventory inventory, String id, ArrayList<String> path) {
 		if(inventory == null) return null;
 		World world = inventory instanceof UniqueItemInventory ? ((UniqueItemInventory)inventory).world : inventory instanceof InventoryPlayer ? ((InventoryPlayer)inventory).field_70458_d.field_70170_p : inventory instanceof TileEntity ? ((TileEntity)inventory).func_145831_w() : null;
 		for(int i = 0; i < inventory.func_70302_i_(); i++)
@@ -202,10 +203,11 @@ public abstract class UniqueItem extends Item {
 		for(int i = 0; i < inventory.func_70302_i_(); i++) {
 			ItemStack stack = inventory.func_70301_a(i);
 			String inner = getIdentifier(stack);
-			if(!(stack.func_77973_b() instanceof ContainerItem) || inner.equals("none") || visited.contains(inner)) continue;
-			visited.add(inner);
-			IInventory found = getInventoryContaining(UniqueItemInventory.getInventory(null, world, inner), id, visited);
+			if(!(stack.func_77973_b() instanceof ContainerItem) || inner.equals("none") || path.contains(inner)) continue;
+			path.add(inner);
+			IInventory found = getInventoryContaining(UniqueItemInventory.getInventory(null, world, inner), id, path);
 			if(found != null) return found;
+			path.remove(inner);
 		}
 		return null;
 	}

@@ -57,6 +57,17 @@ public class UniqueItemInventory implements IInventory {
 		return result;
 	}
 	
+	/** The ids of the unique items from one of the player's base inventories down to the item's own, or null where it is in none */
+	public static ArrayList<String> getIdChain(EntityPlayer player, String id) {
+		ArrayList<String> chain = new ArrayList<String>();
+		for(IInventory inventory : UniqueItem.getBaseInventories(player))
+			if(UniqueItem.getInventoryContaining(inventory, id, chain) != null) {
+				chain.add(id);
+				return chain;
+			}
+		return null;
+	}
+	
 	/** Reads the stacks again from the item's data; false where the data is gone */
 	public boolean refreshInventory() {
 		NBTTagCompound tag = UniqueItemData.get(world).getItemData(id, false);

@@ -76,6 +76,15 @@ public class BackpackContainer extends StackableContainer
 		return null;
 	}
 	
+	public boolean refreshIdChain(EntityPlayer player)
+	{
+		ArrayList<String> chain = UniqueItemInventory.getIdChain(player, getId());
+		// A backpack in none of the player's inventories (placed or bound) is its own chain; one opened inside another needs that path
+		if (chain == null) { return idChain.size() < 2; }
+		idChain = chain;
+		return true;
+	}
+	
     public static final ResourceLocation texture = new ResourceLocation("backpacks16840", "textures/gui/backpack.png");
     
     /**
@@ -112,6 +121,11 @@ public class BackpackContainer extends StackableContainer
     	// The stack position is restored after the refresh steps so the container stays where it
     	// was.
     	int cachedStackId = stackId;
+    	if (!refreshIdChain(player))
+    	{
+    		Logger.log(player, "The path of an open backpack couldn't be found, so it has been closed");
+    		return false; 
+    	}
 		//Update inventory - Maybe it changed (OK), maybe it was deleted (BAD)
 		if (inventory == null || !inventory.refreshInventory())
 		{
@@ -152,7 +166,7 @@ public class BackpackContainer extends StackableContainer
         	//Add an inventory reference to each slot
         	for (int x=0; x<width; ++x)
     		{ for (int y=0; y<height; ++y)
-    		{ addSlotToContainer(ContainerStack.ContainerSection.CHEST, new ContainerSlot(player, inventory, x+y*width, 8 + x*18, 18+y*18+getOffset())); }}
+    		{ addSlotToContainer(ContainerStack.ContainerSection.CHEST, new BackpackSlot(player, inventory, x+y*width, 8 + x*18, 18+y*18+getOffset())); }}
     	}
     	
     	return true;
@@ -168,6 +182,8 @@ public class BackpackContainer extends StackableContainer
     		BackpackContainer that = (BackpackContainer)containers.get(i);
     		//Refresh inventory for this client.
         	int cachedStackId = that.stackId;
+        	if (!that.refreshIdChain(player))
+        	{ return false; }
         	
     		//Update inventory - Maybe it changed (OK), maybe it was deleted (BAD)
     		if (that.inventory == null || !that.inventory.refreshInventory())
@@ -442,6 +458,34 @@ public class BackpackContainer extends StackableContainer
     
     public int getRowSize()
     { return width; }
+    
+    /** A slot of the backpack: below level 2 nothing is taken or put, and a filtered backpack takes only what its filter allows */
+    public class BackpackSlot extends ContainerSlot
+    {
+        public BackpackSlot(EntityPlayer player, IInventory inventory, int index, int x, int y)
+        {
+            super(player, inventory, index, x, y);
+        }
+        
+        @Override
+        public boolean canTakeStack(EntityPlayer player, boolean justChecking)
+        {
+        	// A right click still opens what the slot holds; the client is sent the slots again
+        	if (!justChecking && !UniqueItemData.get(player.field_70170_p).hasRequiredPermission(player, id, 2))
+        	{
+        		container.theClientMayBeOutofSync = true;
+        		return false;
+        	}
+        	return super.canTakeStack(player, justChecking);
+        }
+        
+        @Override
+        public boolean func_75214_a(ItemStack stack)
+        {
+        	UniqueItemData data = UniqueItemData.get(player.field_70170_p);
+        	return data.hasRequiredPermission(player, id, 2) && InventoryScanner.backpackCanAccept(data.getItemData(player, id), stack);
+        }
+    }
     
     //Saves all inventory types worked with by this container class
     @Override

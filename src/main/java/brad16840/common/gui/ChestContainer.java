@@ -349,7 +349,7 @@ public class ChestContainer extends StackableContainer implements UniqueItem.Bas
 			
 			if (stack.func_77973_b() instanceof UniqueItem.OpenableItem) {
 				UniqueItem.OpenableItem openable = (UniqueItem.OpenableItem)stack.func_77973_b();
-				StackableContainer c = openable.openContainer(player, player.field_71071_by, container.func_75139_a(slot).getSlotIndex(), stack, openStackId);
+				StackableContainer c = openable.openContainer(player, inventory, container.func_75139_a(slot).getSlotIndex(), stack, openStackId);
 				//The client's chest gets the id the server may have just given the stack
 				container.func_75142_b();
 				
