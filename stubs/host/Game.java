@@ -155,10 +155,11 @@ public class Game {
 		try { server(action); } catch(Exception e) { throw new RuntimeException(e); }
 	}
 
-	/** One game tick after an action: the player tick, items on the ground ageing, the server's changes sent to the client, and the client's copy of the world. */
+	/** One game tick after an action: the player tick, the tile entities' tick, items on the ground ageing, the server's changes sent to the client, and the client's copy of the world. */
 	public void sync() throws Exception {
 		server(() -> {
 			MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
+			serverWorld.tickTileEntities();
 			player.field_71069_bz.func_75142_b();
 			if(player.field_71070_bA != player.field_71069_bz) player.field_71070_bA.func_75142_b();
 			for(net.minecraft.entity.Entity e : new ArrayList<net.minecraft.entity.Entity>(serverWorld.field_72996_f))
@@ -166,11 +167,12 @@ public class Game {
 		});
 		client(() -> {
 			MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, clientPlayer));
+			clientWorld.tickTileEntities();
 			clientPlayer.field_71071_by.field_70461_c = player.field_71071_by.field_70461_c;
 			clientPlayer.field_71071_by.func_70437_b(player.field_71071_by.func_70445_o().func_77946_l());
 			for(int i = 0; i < player.field_71071_by.func_70302_i_(); i++)
 				clientPlayer.field_71071_by.func_70299_a(i, player.field_71071_by.func_70301_a(i).func_77946_l());
-			serverWorld.copyBlocksTo(clientWorld);
+			serverWorld.copyBlocksTo(clientWorld, clientPlayer.field_70165_t, clientPlayer.field_70161_v);
 			if(mc.field_71462_r != null) mc.field_71462_r.func_73876_c();
 		});
 	}
@@ -376,12 +378,13 @@ public class Game {
 	}
 
 	/** Moves and turns the player (yaw 0 looks south, pitch 90 down). */
-	public void moveTo(double x, double y, double z, float yaw, float pitch) {
+	public void moveTo(double x, double y, double z, float yaw, float pitch) throws Exception {
 		for(EntityPlayer p : new EntityPlayer[] { player, clientPlayer }) {
 			p.func_70107_b(x, y, z);
 			p.field_70177_z = yaw;
 			p.field_70125_A = pitch;
 		}
+		sync();
 	}
 
 	/** The quads the client draws for a stack (its baked model), in a GUI slot or else in the hand. */

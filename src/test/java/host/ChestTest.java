@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 import brad16840.backpacks.gui.BackpackContainer;
+import brad16840.backpacks.gui.QuantumChestContainer;
 import brad16840.common.Common;
 import brad16840.common.ContainerStack;
 import brad16840.common.PacketHandler;
@@ -116,8 +117,9 @@ public class ChestTest {
 		assertTrue(game.drawScreen().contains("Ender Chest"));
 		game.close();
 		game.place("backpacks16840:quantum_chest", new BlockPos(0, 0, 2));
+		// A quantum chest opens its own screen, as with an empty hand
 		game.useOn(new BlockPos(0, 0, 2));
-		assertTrue(game.drawScreen().contains("Quantum Chest"));
+		assertTrue(screen(game).getContainer(0) instanceof QuantumChestContainer);
 		game.close();
 
 		BlockPos blocked = new BlockPos(2, 0, 2);

@@ -162,6 +162,53 @@ public class QuantumTest {
 	}
 
 	@Test
+	public void aNeverOpenedBackpackGetsItsIdInTheChestAndOpensFarAway() throws Exception {
+		Game game = start(Files.createTempDirectory("world").toFile(), "Steve");
+		game.give("backpack", 1, 0, null);
+		game.place("backpacks16840:quantum_chest", CHEST);
+		game.select(5);
+		game.useOn(CHEST);
+		game.click(29, 0, false);
+		game.click(0, 0, false);
+		game.click(1, 0, false);
+		game.click(34, 0, false);
+		game.close();
+		assertNotNull(backpackId(game));
+		// Far beyond the client's view, the server sends the chest's chunk
+		game.moveTo(5000, 64, 5000, 0, 0);
+		game.use();
+		assertTrue(game.drawScreen().contains("Black Backpack"));
+	}
+
+	@Test
+	public void aRefusedPlayerIsToldWhyAndLeavesTheChestFree() throws Exception {
+		Game game = chestWithBackpack(Files.createTempDirectory("world").toFile());
+		PermissionGroup group = PermissionGroup.getItemPermission(game.serverWorld, CHEST_ID);
+		group.owner = PermissionGroup.getPlayerPermission(game.serverWorld, "Alex");
+		group.visibility = 0;
+		group.markDirty(game.serverWorld);
+		game.select(6);
+		game.useOn(CHEST);
+		assertEquals("You don't have permission to use this quantum chest", last(game.player.chat));
+		group.visibility = 2;
+		game.select(5);
+		game.use();
+		assertTrue(game.drawScreen().contains("Close"));
+	}
+
+	@Test
+	public void whatMovesAfterTheChestBreaksIsKeptOnce() throws Exception {
+		Game game = chestWithBackpack(Files.createTempDirectory("world").toFile());
+		String id = backpackId(game);
+		game.use();
+		game.breakBlock(CHEST);
+		game.click(1, 0, true);
+		game.close();
+		assertEquals(1, CollectTest.held(game, "minecraft:crafting_table"));
+		assertEquals(0, CollectTest.count(CollectTest.contents(game, id), "minecraft:crafting_table", -1));
+	}
+
+	@Test
 	public void theChestAnswersByIdWithItsGroupsPermissionsAndCountsUsers() throws Exception {
 		File folder = Files.createTempDirectory("world").toFile();
 		Game game = chestWithBackpack(folder);
@@ -286,6 +333,9 @@ public class QuantumTest {
 		NBTTagCompound collect = new NBTTagCompound();
 		collect.func_74757_a("minecraft+obsidian", true);
 		UniqueItemData.get(game.serverWorld).getItemData(id, false).func_74782_a("collect", collect);
+		// Opened and closed before: the next open shows what came in meanwhile
+		game.use();
+		game.close();
 		game.pickup("minecraft:obsidian", 3, 0);
 		game.use();
 		assertEquals(3, slot(game, 3).func_190916_E());

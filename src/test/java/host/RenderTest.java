@@ -45,7 +45,7 @@ public class RenderTest {
 	}
 
 	/** Puts the player's eyes at (x, y, z) looking at (tx, ty, tz). */
-	static void lookAt(Game game, double x, double y, double z, double tx, double ty, double tz) {
+	static void lookAt(Game game, double x, double y, double z, double tx, double ty, double tz) throws Exception {
 		double dx = tx - x, dy = ty - y, dz = tz - z;
 		game.moveTo(x, y - 1.62F, z, (float)Math.toDegrees(Math.atan2(-dx, dz)), (float)Math.toDegrees(-Math.asin(dy / Math.sqrt(dx * dx + dy * dy + dz * dz))));
 	}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.12.2's World (the host): block states, tile entities, entities, game rules and the MapStorage of one side; the server's blocks saved in one file.
+// Stand-in for Minecraft 1.12.2's World (the host): block states, tile entities (ticked), entities, game rules and the MapStorage of one side; the server's blocks saved in one file.
 package net.minecraft.world;
 
 import java.io.File;
@@ -19,6 +19,7 @@ import net.minecraft.nbt.NBTTagList;
 import net.minecraft.network.play.server.SPacketUpdateTileEntity;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.EnumFacing;
+import net.minecraft.util.ITickable;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
@@ -64,15 +65,34 @@ public class World {
 
 	public boolean func_175698_g(BlockPos pos) { return func_175656_a(pos, Blocks.field_150350_a.func_176223_P()); }
 
-	/** The host's world sync: the other (client) world gets these block states, and its tile entities this side's update packets. */
-	public void copyBlocksTo(World other) {
-		for (BlockPos pos : new ArrayList<BlockPos>(other.blocks.keySet())) if (!blocks.containsKey(pos)) other.func_175698_g(pos);
-		for (Map.Entry<BlockPos, IBlockState> e : blocks.entrySet()) if (!e.getValue().equals(other.func_180495_p(e.getKey()))) other.func_180501_a(e.getKey(), e.getValue(), 3);
+	/** The host's view distance: a client is sent the chunks this many chunks around its player, and more only by packets. */
+	public static final int VIEW_DISTANCE = 10;
+	private int viewX, viewZ;
+
+	private static boolean inView(BlockPos pos, int chunkX, int chunkZ) {
+		return Math.abs((pos.func_177958_n() >> 4) - chunkX) <= VIEW_DISTANCE && Math.abs((pos.func_177952_p() >> 4) - chunkZ) <= VIEW_DISTANCE;
+	}
+
+	/** The host's world sync: the other (client) world, its player at x z, gets the chunks in view (block states, and its tile entities this side's update packets); chunks that left the view are unloaded there. */
+	public void copyBlocksTo(World other, double x, double z) {
+		int chunkX = (int)Math.floor(x) >> 4, chunkZ = (int)Math.floor(z) >> 4;
+		for (BlockPos pos : new ArrayList<BlockPos>(other.blocks.keySet())) {
+			if (!inView(pos, chunkX, chunkZ) && inView(pos, other.viewX, other.viewZ)) { other.blocks.remove(pos); other.func_175713_t(pos); }
+			else if (inView(pos, chunkX, chunkZ) && !blocks.containsKey(pos)) other.func_175698_g(pos);
+		}
+		other.viewX = chunkX;
+		other.viewZ = chunkZ;
+		for (Map.Entry<BlockPos, IBlockState> e : blocks.entrySet()) if (inView(e.getKey(), chunkX, chunkZ) && !e.getValue().equals(other.func_180495_p(e.getKey()))) other.func_180501_a(e.getKey(), e.getValue(), 3);
 		for (Map.Entry<BlockPos, TileEntity> e : tileEntities.entrySet()) {
 			SPacketUpdateTileEntity packet = e.getValue().func_189518_D_();
 			TileEntity there = other.func_175625_s(e.getKey());
-			if (packet != null && there != null) there.onDataPacket(null, packet);
+			if (packet != null && there != null && inView(e.getKey(), chunkX, chunkZ)) there.onDataPacket(null, packet);
 		}
+	}
+
+	/** The host's tick of the loaded tile entities: each ITickable one once. */
+	public void tickTileEntities() {
+		for (TileEntity te : new ArrayList<TileEntity>(tileEntities.values())) if (te instanceof ITickable) ((ITickable)te).func_73660_a();
 	}
 
 	/** The host's region files, simplified: every block with its tile entity's tag in one file. */

@@ -217,6 +217,9 @@ public class QuantumContainer extends StackableContainer
 	    	QuantumChestTileEntity chestEntity = QuantumBackpack.getTileEntity(player, chestPos);
 			if (chestEntity != null)
 				chestEntity.saveBackpackChain(this);
+			// The chest is broken: its backpack, dropped, keeps what was moved here meanwhile
+			else
+				inventory.saveInventory();
     	}
     }
     /**

@@ -1,6 +1,7 @@
 package brad16840.backpacks.blocks;
 
 import brad16840.backpacks.items.QuantumBackpack;
+import brad16840.common.ContainerStack;
 import brad16840.common.Translatable;
 
 import net.minecraft.block.Block;
@@ -52,6 +53,9 @@ public class QuantumChest extends Block
 		QuantumChestTileEntity.VirtualQuantumChest.update(chest);
 		QuantumBackpack.subscribeToChest(player, chest.getChestId());
 		player.openGui("backpacks16840", guiId, world, pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p());
+		// Refused, he isn't using the chest
+		if (!(player.field_71070_bA instanceof ContainerStack))
+			chest.manuallyClose(player);
 		return true;
 	}
 	

@@ -513,8 +513,9 @@ public class QuantumChestTileEntity extends TileEntity implements IInventory, IT
 			return null;
 		if (openContainers.containsKey(guid))
 		{
-			// A live container is reused; a collected one is dropped and rebuilt below.
-			if (openContainers.get(guid).get() != null)
+			// A container someone has open is reused; one nobody has (its contents may have
+			// changed since) or a collected one is dropped and rebuilt below.
+			if (openContainers.get(guid).get() != null && !openContainers.get(guid).get().players.isEmpty())
 			{
 				QuantumContainer container = openContainers.get(guid).get();
 				container.onOpened(player);
@@ -664,6 +665,7 @@ public class QuantumChestTileEntity extends TileEntity implements IInventory, IT
                 Chunk chunk = (Chunk)iterator.next();
                 MinecraftForge.EVENT_BUS.post(new ChunkWatchEvent.Watch(chunk, player));
             }
+            forceLoadedPlayers.add(new WeakReference<EntityPlayer>(player));
         }
     }
     

@@ -102,6 +102,11 @@ public class QuantumChestContainer extends StackableContainer
 		for (StackableContainer contain : inventories)
 		{
 			QuantumChestContainer qc = (QuantumChestContainer) contain;
+			// One not built yet is checked by initContainer, which says why it refuses
+			if (qc.chest==null)
+			{
+				continue;
+			}
 			qc.chest = QuantumChestTileEntity.VirtualQuantumChest.getChest(player.field_70170_p, qc.chestId);
 			if (qc.chest==null||!qc.chest.canPlayerUse(player))
 			{
@@ -478,6 +483,11 @@ public class QuantumChestContainer extends StackableContainer
 		@Override
 		public void func_75218_e()
 		{
+			// The server gives a backpack the chest takes its id (and the ones inside it), as opening it would
+			if (!player.field_70170_p.field_72995_K)
+			{
+				Common.ensureInventoryIdentifiers(player, inventory, super.func_75211_c(), 0, new ArrayList<Object>());
+			}
 			super.func_75218_e();
 			// The null check is needed because the slot can change before initContainer assigns
 			// quantumSlot. Refreshing it keeps the generated output in step with the backpack.

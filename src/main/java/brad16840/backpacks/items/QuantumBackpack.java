@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.inventory.IInventory;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
@@ -139,6 +140,9 @@ public class QuantumBackpack extends UniqueItem implements UniqueItem.OpenableIt
 			new Translatable("problem.quantumchest404").log(player);
 			return null;
 		}
+		// The server sends the chest's chunk, so a client too far away to have it opens it too
+		if (player instanceof EntityPlayerMP)
+			chest.loadChunkForPlayer((EntityPlayerMP)player);
 		QuantumChestTileEntity.VirtualQuantumChest virtual = QuantumChestTileEntity.VirtualQuantumChest.getChest(player.field_70170_p, getInfo(stack));
 		if (virtual != null && !virtual.canPlayerUse(player))
 		{
