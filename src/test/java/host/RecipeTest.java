@@ -107,6 +107,39 @@ public class RecipeTest {
 		for(String line : new String[] { shaped, shapeless, "smelt minecraft:leather > minecraft:string" }) processRecipe("!" + line, true);
 		assertEquals(before, DynamicRecipes.recipes.size());
 		assertFalse(SMELTING.containsKey(leather));
+		// An ore name smelts each of its items; as an output it stays the unknown item it names
+		String[] smelt = { "smelt oredict:blockWool > minecraft:leather", "smelt minecraft:ender_eye > oredict:blockWool" };
+		for(String line : smelt) processRecipe(line, true);
+		try {
+			ItemStack wool = SMELTING.keySet().stream().filter(s -> s.func_77973_b() == item("minecraft:wool")).findFirst().get();
+			assertEquals(item("minecraft:leather"), SMELTING.get(wool).func_77973_b());
+		} finally {
+			for(String line : smelt) processRecipe("!" + line, true);
+		}
+	}
+
+	/** The README's start in a JVM of its own, as a restart is (the mod starts once a JVM): what the console printed */
+	static String play(File folder, String actions) throws Exception {
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"), "host.Console", folder.getPath(), "Steve").redirectErrorStream(true).start();
+		p.getOutputStream().write((actions + "\nquit\n").getBytes());
+		p.getOutputStream().close();
+		String out = new Scanner(p.getInputStream()).useDelimiter("\\A").next();
+		p.waitFor();
+		return out;
+	}
+
+	@Test
+	public void theConfigurationListsTheBuiltInRecipesForItsLinesToChange() throws Exception {
+		File folder = Files.createTempDirectory("world").toFile();
+		play(folder, "");
+		File config = new File(folder, "config/backpacks16840.cfg");
+		String text = new String(Files.readAllBytes(config.toPath()));
+		assertEquals(4, text.split("> backpacks16840:").length - 1, text);
+		String pouch = "minecraft:leather:* + minecraft:string:* > backpacks16840:backpack_pouch:0 | 121101111";
+		Files.write(config.toPath(), text.replace(pouch, "!" + pouch + "\n        minecraft:leather + minecraft:string > minecraft:name_tag").getBytes());
+		String out = play(folder, "nei backpack_pouch\nnei minecraft:name_tag");
+		assertFalse(out.substring(out.indexOf("> nei backpack_pouch"), out.indexOf("> nei minecraft:name_tag")).contains("Crafting"), out);
+		assertTrue(out.contains("Shapeless Crafting: item.leather.name, item.string.name > 1 x item.name_tag.name"), out);
 	}
 
 	@Test
@@ -258,7 +291,11 @@ public class RecipeTest {
 		Game game = game();
 		List<String> lines = game.nei("backpack", 3, null, false);
 		assertTrue(lines.size() == 1 && lines.get(0).startsWith("Shaped Crafting: ") && lines.get(0).endsWith(" > 1 x Brown Backpack"), lines.toString());
-		assertEquals(lines, game.nei("minecraft:wool", 0, null, true));
+		// Looking a use up changes no recipe: any wool is still listed and crafts
+		assertEquals(lines, game.nei("minecraft:wool", 5, null, true));
+		assertEquals(lines, game.nei("minecraft:wool", 14, null, true));
+		ItemStack l = stack("minecraft:leather", 0);
+		assertEquals(item("backpack"), CraftingManager.func_192413_b(grid(l, l, l, l, stack("minecraft:wool", 14), l, l, l, l), game.serverWorld).func_77571_b().func_77973_b());
 		assertTrue(API.hiddenItems.stream().anyMatch(s -> s.func_77973_b() == Item.func_150898_a(Common.backpackBlock)));
 		IRecipe recipe = evaluateRecipe("othermod:gem + minecraft:leather > othermod:ring | 12");
 		list().add(recipe);

@@ -17,6 +17,8 @@ import brad16840.common.MessageChannel;
 import brad16840.common.UnknownItem;
 import brad16840.plugins.NEIBackpacksConfig;
 
+import java.util.ArrayList;
+
 import net.minecraft.block.Block;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.Minecraft;
@@ -65,13 +67,13 @@ public class Backpacks
 	@SidedProxy(clientSide = "brad16840.common.ClientProxy", serverSide = "brad16840.common.CommonProxy")
 	public static CommonProxy proxy;
 	
-	private String[] recipeLines;
+	private Configuration config;
 	
 	@Mod.EventHandler
 	public void preInit(FMLPreInitializationEvent event)
 	{
 		Common.proxy = proxy;
-		Configuration config = new Configuration(event.getSuggestedConfigurationFile());
+		config = new Configuration(event.getSuggestedConfigurationFile());
 		config.load();
 		Common.disableBackpackBlocks = config.getBoolean("disableBackpackBlocks", "general", Common.disableBackpackBlocks, "Backpacks can't be placed as blocks");
 		Common.hideUniqueItemIds = config.getBoolean("hideUniqueItemIds", "general", Common.hideUniqueItemIds, "Hide the ids of backpacks in their tooltips");
@@ -86,7 +88,6 @@ public class Backpacks
 		Backpack.forceDefaults = config.getBoolean("forceDefaults", "backpack", Backpack._forceDefaults, "Only the configured sizes are allowed");
 		Backpack.allowBetterUpgrades = config.getBoolean("allowBetterUpgrades", "backpack", Backpack._allowBetterUpgrades, "An upgrade may skip sizes");
 		DynamicRecipes.disableRecipeSort = config.getBoolean("disableRecipeSort", "recipes", DynamicRecipes._disableRecipeSort, "Keep the crafting recipes in their own order");
-		recipeLines = config.getStringList("recipes", "recipes", new String[0], "Dynamic recipes: inputs > output [| pattern]; a leading ! removes one");
 		for (String line : config.getStringList("customItems", "items", new String[0], "Custom unknown items: name {data tag}"))
 		{
 			int tagStart = line.indexOf('{');
@@ -159,12 +160,16 @@ public class Backpacks
 	@Mod.EventHandler
 	public void init(FMLInitializationEvent event)
 	{
-		for (String line : recipeLines)
+		// The built-in recipes' lines are the configuration's default, so a line there changes or removes one
+		ArrayList<String> builtIn = new ArrayList<String>();
+		DynamicRecipes.buildRecipe(builtIn, new ItemStack(Common.backpack, 1, 3), "111121111", "minecraft:leather", "minecraft:wool");
+		DynamicRecipes.buildRecipe(builtIn, Common.backpackPouch, "121101111", "minecraft:leather", "minecraft:string");
+		DynamicRecipes.buildRecipe(builtIn, Common.backpackResizer, Items.field_151097_aZ, Common.backpackPouch);
+		DynamicRecipes.buildRecipe(builtIn, Common.quantumChest, "111232111", "minecraft:obsidian", "minecraft:ender_eye", "minecraft:chest");
+		for (String line : config.getStringList("recipes", "recipes", builtIn.toArray(new String[0]), "Dynamic recipes: inputs > output [| pattern]; a leading ! removes one"))
 			DynamicRecipes.processRecipe(line, true);
-		DynamicRecipes.buildRecipe(null, new ItemStack(Common.backpack, 1, 3), "111121111", "minecraft:leather", "minecraft:wool");
-		DynamicRecipes.buildRecipe(null, Common.backpackPouch, "121101111", "minecraft:leather", "minecraft:string");
-		DynamicRecipes.buildRecipe(null, Common.backpackResizer, Items.field_151097_aZ, Common.backpackPouch);
-		DynamicRecipes.buildRecipe(null, Common.quantumChest, "111232111", "minecraft:obsidian", "minecraft:ender_eye", "minecraft:chest");
+		if (config.hasChanged())
+			config.save();
 		for (DynamicRecipes.Recipe recipe : DynamicRecipes.recipes.values())
 			if (!CraftingManager.func_77594_a().func_77592_b().contains(recipe))
 				CraftingManager.func_77594_a().func_77592_b().add(recipe);

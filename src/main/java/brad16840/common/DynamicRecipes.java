@@ -566,8 +566,8 @@ public class DynamicRecipes {
 			if (input.func_190926_b()) {
 				throw new DynamicRecipeException("Smelting recipe \""+line+"\" has an invalid input item \""+parts[0]+"\"");
 			}
-			if (output.func_77973_b() instanceof UnknownItem) {
-				String id = UnknownItem.getItemDescriptor(output);
+			if (input.func_77973_b() instanceof UnknownItem) {
+				String id = UnknownItem.getItemDescriptor(input);
 				if(id.toLowerCase().startsWith("oredict:")){
 					List<ItemStack> ores = OreDictionary.getOres(id.substring(8), false);
 					for(ItemStack ore : ores) {

@@ -41,7 +41,7 @@ public class ShapedRecipeHandlerOverride extends ShapedRecipeHandler
 					Object item = items[y * width + x];
 					if (item == null || (item instanceof ItemStack && ((ItemStack) item).func_190926_b()))
 						continue;
-					PositionedStack stack = new PositionedStackOverride(item, 25 + x * 18, 6 + y * 18, false);
+					PositionedStack stack = new PositionedStackOverride(item, 25 + x * 18, 6 + y * 18);
 					stack.setMaxSize(1);
 					this.ingredients.add(stack);
 				}
