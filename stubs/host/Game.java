@@ -53,6 +53,7 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraftforge.client.event.ModelBakeEvent;
+import net.minecraftforge.client.event.TextureStitchEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
 import net.minecraftforge.event.entity.player.PlayerDestroyItemEvent;
@@ -100,7 +101,8 @@ public class Game {
 			}
 			configDir.mkdirs();
 			client(() -> fire(new FMLPreInitializationEvent(new File(configDir, c.getAnnotation(Mod.class).modid() + ".cfg"))));
-			// The client's resource load, between pre-init and init: the textures are stitched (the TextureMap finds them), then the models baked.
+			// The client's resource load, between pre-init and init: the textures are stitched (the sprites registered then), then the models baked.
+			client(() -> MinecraftForge.EVENT_BUS.post(new TextureStitchEvent.Pre(Minecraft.func_71410_x().func_147117_R())));
 			client(() -> MinecraftForge.EVENT_BUS.post(new ModelBakeEvent(Minecraft.func_71410_x().func_175599_af().models)));
 			client(() -> fire(new FMLInitializationEvent()));
 		}

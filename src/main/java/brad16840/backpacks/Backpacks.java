@@ -36,6 +36,7 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraftforge.client.event.ModelBakeEvent;
+import net.minecraftforge.client.event.TextureStitchEvent;
 import net.minecraftforge.client.model.ModelLoader;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.config.Configuration;
@@ -237,6 +238,14 @@ public class Backpacks
 				render.func_177094_a(new BackpackLayer(render.func_177087_b()));
 			ClientRegistry.bindTileEntitySpecialRenderer(BackpackBlockTileEntity.class, new BackpackBlockRenderer());
 			new NEIBackpacksConfig().loadConfig();
+		}
+		
+		/** The host's atlas holds only the sprites registered while it stitches: the backpack's 16 colours, closed and open */
+		@SubscribeEvent
+		public void onTextureStitch(TextureStitchEvent.Pre event)
+		{
+			for (int t = 0; t < 32; t++)
+				event.getMap().func_174942_a(new ResourceLocation("backpacks16840", "items/backpack." + Backpack.colors[t % 16] + (t < 16 ? "" : ".open")));
 		}
 		
 		@SubscribeEvent

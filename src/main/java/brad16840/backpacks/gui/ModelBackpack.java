@@ -61,6 +61,14 @@ public class ModelBackpack extends ModelBase
             GlStateManager.func_179109_b(0.0F, 0.4F, -0.35F);
             GlStateManager.func_179152_a(0.66F, 0.66F, 0.66F);
         }
+        else
+        {
+            // Placed (BackpackBlockRenderer flips y and z, turns it to the block's facing, pushes
+            // it toward the label's side and scales it by 1.25): half size, standing on the floor
+            // with its back against the label's side of the block, its pocket to the front.
+            GlStateManager.func_179109_b(0.0F, 0.47F, -0.14F);
+            GlStateManager.func_179152_a(0.5F, 0.5F, 0.5F);
+        }
         GlStateManager.func_179131_c((colors[type] >> 16 & 255) / 255.0F, (colors[type] >> 8 & 255) / 255.0F, (colors[type] & 255) / 255.0F, 1.0F);
         backpack.func_78785_a(scale);
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
