@@ -1,6 +1,7 @@
 package host;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -198,6 +199,39 @@ public class CollectTest {
 		assertTrue(screen(game).getContainer(0) instanceof BlockSelector);
 		assertTrue(screen(game).getContainer(1) instanceof BackpackSettings);
 		assertTrue(game.drawScreen().contains("Selected: 1"));
+	}
+
+	@Test
+	public void theSettingsEditorSetsThePickedItemsStockAmount() throws Exception {
+		File folder = Files.createTempDirectory("world").toFile();
+		Game game = new Game(folder, "Amount", new File(folder, "config"));
+		String id = backpack(game, 0);
+		game.place("minecraft:chest", chest);
+		openEditor(game, false);
+		game.type("stone");
+		game.point(9, 202 + 94 + 25, 0);
+		game.button(button(game, "List"));
+		game.type("stone");
+		game.point(9, 202 + 94 + 25, 0);
+		game.button(button(game, "Every item but the listed"));
+		// The field beside the title: a number is the amount; emptied or not a number, it stays
+		game.point(115, 26, 0);
+		game.type("x");
+		game.key('\b', 14, false);
+		assertFalse(data(game, id).func_74764_b("stockAmount"));
+		game.type("32");
+		assertEquals("{\"minecraft+stone@0\":32}", data(game, id).func_74775_l("stockAmount").toString());
+		game.button(button(game, "Restock the inventory"));
+		game.button(button(game, "Back"));
+		game.close();
+		game.pickup("minecraft:stone", 50, 0);
+		assertEquals(32, held(game, "minecraft:stone"));
+		assertEquals(18, count(contents(game, id), "minecraft:stone", 0));
+		game.save();
+		game = new Game(folder, "Amount", new File(folder, "config"));
+		openEditor(game, false);
+		game.button(button(game, "List"));
+		assertTrue(game.drawScreen().contains("32"));
 	}
 
 	@Test

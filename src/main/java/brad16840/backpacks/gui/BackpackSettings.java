@@ -21,17 +21,22 @@ import net.minecraftforge.fml.relauncher.SideOnly;
  * A backpack's settings, beside a BlockSelector (several selections) in the other stack. The
  * selector edits the collect or the restock list ("desc" or "desc@meta" keys, ":" written "+"),
  * the buttons switch the settings, Load closes the editor and moves what the backpacks take out of
- * the inventory or the chest. Each change goes to the server (PacketHandler.BackpackSettings).
+ * the inventory or the chest. While the restock list is edited, the field beside the title sets
+ * the stock amount ("stockAmount", keyed as the list) of the item last picked. Each change goes to
+ * the server (PacketHandler.BackpackSettings).
  */
 public class BackpackSettings extends StackableContainer.SimpleContainer implements BlockSelector.BlockSelectionListener {
 	/** The keys of the item data this editor writes */
-	public static final String[] keys = { "collect", "replenish", "stock", "fillExisting", "autoCollectAll", "filtered" };
+	public static final String[] keys = { "collect", "replenish", "stock", "stockAmount", "fillExisting", "autoCollectAll", "filtered" };
 	private static final String[] switches = { "/exclude", "collect/collect-paused", "collect/autoload-paused", "fillExisting", "autoCollectAll", "filtered", "stock" };
 	private String id;
 	private NBTTagCompound settings = new NBTTagCompound();
 	private String list = "collect";
 	private boolean loading;
+	/** The key of the item last picked in the list, whose stock amount the field sets while the restock list is edited */
+	private String picked;
 	public BlockSelector selector;
+	@SideOnly(Side.CLIENT) private ContainerTextField amountField;
 	
 	public BackpackSettings(String id, NBTTagCompound data) {
 		super(176, 22 + 18 * (switches.length + 3));
@@ -59,8 +64,10 @@ public class BackpackSettings extends StackableContainer.SimpleContainer impleme
 	private void fillSelector() {
 		selector = new BlockSelector(this);
 		loading = true;
+		picked = null;
 		for(String key : settings.func_74775_l(list).func_150296_c()) {
 			if(!key.contains("+")) continue;
+			picked = key;
 			String[] parts = key.replace("+", ":").split("@");
 			selector.setSelectedItem(parts[0], parts.length > 1 ? Integer.parseInt(parts[1]) : 32767);
 		}
@@ -83,8 +90,15 @@ public class BackpackSettings extends StackableContainer.SimpleContainer impleme
 		for(String key : old.func_150296_c()) if(!key.contains("+")) tag.func_74782_a(key, old.func_74781_a(key).func_74737_b());
 		for(String descriptor : selectedItems.keySet())
 			for(int metadata : selectedItems.get(descriptor)) tag.func_74757_a(descriptor.replace(":", "+") + (metadata == 32767 ? "" : "@" + metadata), true);
+		for(String key : tag.func_150296_c()) if(!old.func_74764_b(key)) picked = key;
 		settings.func_74782_a(list, tag);
 		send(0);
+		if(amountField != null) amountField.func_146180_a(getAmount());
+	}
+	
+	/** The stock amount kept for the item last picked, "" where it has none */
+	private String getAmount() {
+		return picked != null && settings.func_74775_l("stockAmount").func_150297_b(picked, 99) ? Integer.toString(settings.func_74775_l("stockAmount").func_74762_e(picked)) : "";
 	}
 	
 	public boolean allowMultipleSelections() {return true;}
@@ -103,6 +117,8 @@ public class BackpackSettings extends StackableContainer.SimpleContainer impleme
 	@Override
 	@SideOnly(Side.CLIENT)
 	public void initButtons() {
+		amountField = list.equals("replenish") ? gui.addTextField(this, 112, 24, 56, 9) : null;
+		if(amountField != null) amountField.func_146180_a(getAmount());
 		gui.addButton(new ContainerButton(0, 0, 0, guiWidth, 20, gui.getBackButtonText(this), new ContainerStack.Callback() {
 			public void call() {
 				gui.closeContainer(selector.stackId);
@@ -139,9 +155,22 @@ public class BackpackSettings extends StackableContainer.SimpleContainer impleme
 		}
 	}
 	
+	/** A number typed in the field is the picked item's stock amount; anything else changes nothing */
+	@Override
+	@SideOnly(Side.CLIENT)
+	public boolean keyPressed(char c, int keyCode) {
+		if(amountField == null || !amountField.func_146201_a(c, keyCode)) return false;
+		if(picked == null || !amountField.func_146179_b().matches("[0-9]{1,9}")) return true;
+		if(!settings.func_150297_b("stockAmount", 10)) settings.func_74782_a("stockAmount", new NBTTagCompound());
+		settings.func_74775_l("stockAmount").func_74768_a(picked, Integer.parseInt(amountField.func_146179_b()));
+		send(0);
+		return true;
+	}
+	
 	@Override
 	@SideOnly(Side.CLIENT)
 	public void drawForeground(int mouseX, int mouseY) {
-		gui.text(this, label("title")).truncateString(guiWidth - 16).drawString(8, 26, 0xFF404040);
+		gui.text(this, label("title")).truncateString(amountField == null ? guiWidth - 16 : 100).drawString(8, 26, 0xFF404040);
+		if(amountField != null) amountField.func_146194_f();
 	}
 }
