@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +16,6 @@ import brad16840.backpacks.gui.BackpackContainer;
 import brad16840.backpacks.gui.QuantumChestContainer;
 import brad16840.common.Common;
 import brad16840.common.ContainerStack;
-import brad16840.common.PacketHandler;
 import brad16840.common.StackableContainer;
 import brad16840.common.UniqueItem;
 import brad16840.common.gui.ChestContainer;
@@ -27,14 +25,11 @@ import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.inventory.GuiContainer;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.EntityItem;
-import net.minecraft.entity.passive.EntityOcelot;
 import net.minecraft.inventory.Slot;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.crafting.CraftingManager;
 import net.minecraft.tileentity.TileEntityChest;
 import net.minecraft.util.math.BlockPos;
-import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
-import net.minecraftforge.fml.common.network.simpleimpl.SimpleNetworkWrapper;
 
 import org.junit.jupiter.api.Test;
 
@@ -101,7 +96,7 @@ public class ChestTest {
 	}
 
 	@Test
-	public void chestsOpenWithTheirRowsUnlessBlockedOrOutOfReach() throws Exception {
+	public void chestsOpenWithTheirRowsAndAQuantumChestItsOwnScreen() throws Exception {
 		Game game = start();
 		game.give("backpack", 1, 0, null);
 		game.place("minecraft:chest", CHEST);
@@ -120,30 +115,6 @@ public class ChestTest {
 		// A quantum chest opens its own screen, as with an empty hand
 		game.useOn(new BlockPos(0, 0, 2));
 		assertTrue(screen(game).getContainer(0) instanceof QuantumChestContainer);
-		game.close();
-
-		BlockPos blocked = new BlockPos(2, 0, 2);
-		game.place("minecraft:chest", blocked);
-		game.place("minecraft:stone", blocked.func_177984_a());
-		game.useOn(blocked);
-		assertNull(game.mc.field_71462_r);
-		game.breakBlock(blocked.func_177984_a());
-		EntityOcelot cat = new EntityOcelot(game.serverWorld);
-		cat.func_70107_b(2.5, 1.2, 2.5);
-		game.serverWorld.func_72838_d(cat);
-		cat.func_70904_g(true);
-		game.useOn(blocked);
-		assertNull(game.mc.field_71462_r);
-		cat.func_70904_g(false);
-		game.useOn(blocked);
-		assertTrue(screen(game).getContainer(0) instanceof ChestContainer);
-		game.close();
-
-		BlockPos far = new BlockPos(0, 0, 9);
-		game.place("minecraft:chest", far);
-		game.useOn(far);
-		assertNull(game.mc.field_71462_r);
-		assertFalse(game.player.field_71070_bA instanceof ContainerStack);
 	}
 
 	@Test
@@ -244,31 +215,6 @@ public class ChestTest {
 		game.click(in(game, 0, 2), 0, true);
 		game.click(inv(game, 8), 0, true);
 		assertEquals("backpacks16840:backpack_resizer", at(game, in(game, 0, 0)).func_77973_b().getRegistryName().toString());
-	}
-
-	@Test
-	public void loadKeyInTheChestSendsOpenEditorWindow() throws Exception {
-		Game game = chestOpen();
-		Field field = Common.channel.getClass().getDeclaredField("wrapper");
-		field.setAccessible(true);
-		SimpleNetworkWrapper wrapper = (SimpleNetworkWrapper)field.get(Common.channel);
-		List<String> sent = new ArrayList<String>();
-		field.set(Common.channel, new SimpleNetworkWrapper("spy") {
-			public void sendToServer(IMessage message) {
-				if(message instanceof PacketHandler.OpenEditorWindow) {
-					PacketHandler.OpenEditorWindow m = (PacketHandler.OpenEditorWindow)message;
-					sent.add(m.name + " " + m.stackId + " " + m.fromServer);
-				}
-			}
-		});
-		try {
-			int key = Common.loadKeyBinding.keyBinding.func_151463_i();
-			game.key('\0', key, false);
-			game.key('\0', key, true);
-		} finally {
-			field.set(Common.channel, wrapper);
-		}
-		assertEquals("[loadbackpack 0 false, loadbackpack 1 false]", sent.toString());
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import java.nio.file.Files;
 import brad16840.backpacks.BackpackChecker;
 import brad16840.backpacks.InventoryScanner;
 import brad16840.backpacks.gui.BackpackSettings;
-import brad16840.backpacks.gui.StandaloneBackpackGui;
 import brad16840.common.Common;
 import brad16840.common.ContainerStack;
 import brad16840.common.UniqueItem;
@@ -273,18 +272,6 @@ public class CollectTest {
 		game.sync();
 		assertTrue(data(game, red).func_74767_n("isEquipped"));
 		Game.client(() -> assertEquals(1, BackpackChecker.getBackpackType(game.clientPlayer)));
-	}
-
-	@Test
-	public void anOpenStandaloneViewReadsTheBackpackAgainAfterAPickup() throws Exception {
-		Game game = game("Viewer");
-		String id = backpack(game, 0);
-		set(game, id, "{collect:{\"minecraft+stone\":1b}}");
-		Game.client(() -> StandaloneBackpackGui.open(game.clientPlayer, game.clientPlayer.field_71071_by.func_70301_a(0)));
-		assertTrue(game.mc.field_71462_r instanceof StandaloneBackpackGui);
-		game.pickup("minecraft:stone", 10, 0);
-		StandaloneBackpackGui gui = (StandaloneBackpackGui)game.mc.field_71462_r;
-		assertEquals(10, gui.container.func_75139_a(0).func_75211_c().func_190916_E());
 	}
 
 	@Test

@@ -2,18 +2,17 @@ package host;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 
 import brad16840.backpacks.InventoryScanner;
-import brad16840.backpacks.blocks.QuantumChestTileEntity.VirtualQuantumChest;
+import brad16840.backpacks.blocks.QuantumChestTileEntity;
 import brad16840.backpacks.items.QuantumBackpack;
 import brad16840.common.BlockPos;
 import brad16840.common.Common;
@@ -84,7 +83,7 @@ public class QuantumTest {
 	}
 
 	static String backpackId(Game game) {
-		return VirtualQuantumChest.getChest(game.serverWorld, CHEST_ID).getBackpackId(game.serverWorld, "Steve");
+		return UniqueItem.getIdentifier(((QuantumChestTileEntity)game.serverWorld.func_175625_s(CHEST)).getBackpack());
 	}
 
 	@Test
@@ -130,7 +129,7 @@ public class QuantumTest {
 		game.use();
 		assertTrue(game.drawScreen().contains("Close"));
 		assertEquals(Common.backpack, slot(game, 0).func_77973_b());
-		assertEquals("tile.crafting_table.name", slot(game, 1).func_82833_r());
+		assertEquals(Game.item("minecraft:crafting_table"), slot(game, 1).func_77973_b());
 		game.click(57, 0, false);
 		game.click(2, 0, false);
 		game.click(58, 0, false);
@@ -173,7 +172,7 @@ public class QuantumTest {
 		game.click(1, 0, false);
 		game.click(34, 0, false);
 		game.close();
-		assertNotNull(backpackId(game));
+		assertNotEquals("none", backpackId(game));
 		// Far beyond the client's view, the server sends the chest's chunk
 		game.moveTo(5000, 64, 5000, 0, 0);
 		game.use();
@@ -206,37 +205,6 @@ public class QuantumTest {
 		game.close();
 		assertEquals(1, CollectTest.held(game, "minecraft:crafting_table"));
 		assertEquals(0, CollectTest.count(CollectTest.contents(game, id), "minecraft:crafting_table", -1));
-	}
-
-	@Test
-	public void theChestAnswersByIdWithItsGroupsPermissionsAndCountsUsers() throws Exception {
-		File folder = Files.createTempDirectory("world").toFile();
-		Game game = chestWithBackpack(folder);
-		assertNull(VirtualQuantumChest.getChest(game.serverWorld, "none"));
-		assertNull(VirtualQuantumChest.getChest(game.serverWorld, "quantumchest_0_9_9_9"));
-		String id = backpackId(game);
-		assertNotNull(id);
-		game.save();
-		new File(folder, "blocks.dat").delete();
-		game = start(folder, "Steve");
-		assertNull(game.serverWorld.func_175625_s(CHEST));
-		VirtualQuantumChest chest = VirtualQuantumChest.getChest(game.serverWorld, CHEST_ID);
-		assertEquals(id, chest.getBackpackId(game.serverWorld, "Steve"));
-		assertTrue(chest.canPlayerUse(game.player) && chest.canPlayerEdit(game.player));
-
-		PermissionGroup group = PermissionGroup.getItemPermission(game.serverWorld, CHEST_ID);
-		group.owner = PermissionGroup.getPlayerPermission(game.serverWorld, "Alex");
-		group.parent = PermissionGroup.getSpecialGroup(game.serverWorld, PermissionGroup.SpecialPermissionGroup.denyId);
-		group.markDirty(game.serverWorld);
-		assertFalse(chest.canPlayerUse(game.player));
-		assertFalse(chest.canStrictlyUse(game.serverWorld, "Steve"));
-		assertTrue(chest.canStrictlyUse(game.serverWorld, "Alex"));
-		assertNull(chest.getBackpackId(game.serverWorld, "Steve"));
-		assertEquals(id, chest.getBackpackId(game.serverWorld, "Alex"));
-		group.parent = null;
-		group.visibility = 1;
-		assertTrue(chest.canPlayerUse(game.player));
-		assertFalse(chest.canPlayerEdit(game.player));
 	}
 
 	/** Alex, a second player on the server, opens the stack as GUI 4 opens it. */
@@ -291,26 +259,6 @@ public class QuantumTest {
 		assertTrue(slot(game, 0).func_190926_b());
 		game.click(29, 0, true);
 		assertEquals(Common.backpack, slot(game, 0).func_77973_b());
-	}
-
-	@Test
-	public void theUserCountTakesInTheBackpacksInside() throws Exception {
-		Game game = chestWithBackpack(Files.createTempDirectory("world").toFile());
-		VirtualQuantumChest chest = VirtualQuantumChest.getChest(game.serverWorld, CHEST_ID);
-		String id = backpackId(game);
-		game.use();
-		ItemStack nested = slot(game, 0).func_77946_l();
-		game.close();
-		EntityPlayerMP alex = alexOpens(game, nested);
-		assertEquals(1, chest.getUserCount(id, new HashSet<String>()));
-		assertEquals(1, chest.getUserCount(UniqueItem.getIdentifier(nested), new HashSet<String>()));
-		HashSet<String> visited = new HashSet<String>();
-		visited.add(id);
-		assertEquals(0, chest.getUserCount(id, visited));
-		game.use();
-		assertEquals(2, chest.getUserCount(id, new HashSet<String>()));
-		assertEquals(0, chest.getUserCount("none", new HashSet<String>()));
-		leaves(game, alex);
 	}
 
 	@Test

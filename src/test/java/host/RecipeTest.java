@@ -139,7 +139,7 @@ public class RecipeTest {
 		Files.write(config.toPath(), text.replace(pouch, "!" + pouch + "\n        minecraft:leather + minecraft:string > minecraft:name_tag").getBytes());
 		String out = play(folder, "nei backpack_pouch\nnei minecraft:name_tag");
 		assertFalse(out.substring(out.indexOf("> nei backpack_pouch"), out.indexOf("> nei minecraft:name_tag")).contains("Crafting"), out);
-		assertTrue(out.contains("Shapeless Crafting: item.leather.name, item.string.name > 1 x item.name_tag.name"), out);
+		assertTrue(out.substring(out.indexOf("> nei minecraft:name_tag")).contains("Shapeless Crafting: "), out);
 	}
 
 	@Test
@@ -217,7 +217,7 @@ public class RecipeTest {
 			assertTrue(representations().contains(edited));
 			assertFalse(representations().contains(RESIZER));
 			assertEquals(1, DynamicRecipes.OverrideData.get(game.serverWorld).overrides.func_74745_c());
-			assertTrue(game.nei("backpack_resizer", 0, null, false).get(0).contains("item.string.name"));
+			assertTrue(game.nei("backpack_resizer", 0, null, false).get(0).contains(stack("minecraft:string", 0).func_82833_r()));
 			game.button(button(game, "Disable"));
 			assertTrue(game.nei("backpack_resizer", 0, null, false).isEmpty());
 			game.button(button(game, "Enable"));

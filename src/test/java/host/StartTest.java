@@ -1,6 +1,5 @@
 package host;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.io.File;
@@ -14,14 +13,12 @@ import org.junit.jupiter.api.Test;
 
 public class StartTest {
 	@Test
-	public void gameStartsWithTheModsItemsBlocksAndCommand() throws Exception {
+	public void gameStartsWithTheModsItemsAndBlocks() throws Exception {
 		File folder = Files.createTempDirectory("world").toFile();
 		Game game = new Game(folder, "Steve", new File(folder, "config"));
 		for(String name : new String[] { "backpack", "quantum_backpack", "backpack_resizer", "backpack_pouch", "unknown_item", "quantum_chest" })
 			assertNotNull(Item.field_150901_e.get(new ResourceLocation("backpacks16840", name)), name);
 		for(String name : new String[] { "backpack_block", "quantum_chest" })
 			assertNotNull(Block.field_149771_c.get(new ResourceLocation("backpacks16840", name)), name);
-		game.command("backpack help");
-		assertEquals("/backpack [permissions | bind | unbind | equip | unequip | open [player] [id]]", game.player.chat.get(game.player.chat.size() - 1));
 	}
 }

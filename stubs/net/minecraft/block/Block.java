@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.12.2's Block (the host): the block registry, its states, names, and the hooks blocks override.
 package net.minecraft.block;
 
-import java.util.Random;
 
 import net.minecraft.block.material.Material;
 import net.minecraft.block.state.BlockStateContainer;
@@ -11,7 +10,6 @@ import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.tileentity.TileEntity;
-import net.minecraft.util.EnumBlockRenderType;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.ResourceLocation;
@@ -51,14 +49,11 @@ public class Block {
 	public CreativeTabs func_149708_J() { return displayOnCreativeTab; }
 	public Block func_149711_c(float hardness) { field_149782_v = hardness; return this; }
 
-	public boolean func_149662_c(IBlockState state) { return true; }
 	public boolean func_149686_d(IBlockState state) { return true; }
 	public boolean func_149721_r(IBlockState state) { return field_149764_J.func_76220_a() && func_149686_d(state); }
 	public boolean isSideSolid(IBlockState state, World world, BlockPos pos, EnumFacing side) { return func_149721_r(state); }
 	public boolean func_176200_f(World world, BlockPos pos) { return this == net.minecraft.init.Blocks.field_150350_a || this == net.minecraft.init.Blocks.field_150480_ab; }
 	public boolean isAir(IBlockState state, World world, BlockPos pos) { return this == net.minecraft.init.Blocks.field_150350_a; }
-	public EnumBlockRenderType func_149645_b(IBlockState state) { return EnumBlockRenderType.MODEL; }
-	public int func_149745_a(Random random) { return 1; }
 
 	public ItemStack getPickBlock(IBlockState state, net.minecraft.util.math.RayTraceResult target, World world, BlockPos pos, EntityPlayer player) { return new ItemStack(net.minecraft.item.Item.func_150898_a(this), 1, 0); }
 	public boolean hasTileEntity(IBlockState state) { return false; }

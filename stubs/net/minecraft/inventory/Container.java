@@ -119,33 +119,4 @@ public abstract class Container {
 		func_75142_b();
 		return result;
 	}
-
-	protected boolean func_75135_a(ItemStack stack, int start, int end, boolean reverse) {
-		boolean moved = false;
-		if (stack.func_77985_e()) {
-			for (int i = reverse ? end - 1 : start; !stack.func_190926_b() && (reverse ? i >= start : i < end); i += reverse ? -1 : 1) {
-				Slot slot = field_75151_b.get(i);
-				ItemStack there = slot.func_75211_c();
-				if (!there.func_190926_b() && there.func_77973_b() == stack.func_77973_b() && (!stack.func_77981_g() || stack.func_77960_j() == there.func_77960_j()) && ItemStack.func_77970_a(stack, there)) {
-					int max = Math.min(slot.func_178170_b(stack), stack.func_77976_d());
-					int n = Math.min(stack.func_190916_E(), max - there.func_190916_E());
-					if (n > 0) {
-						stack.func_190918_g(n);
-						there.func_190917_f(n);
-						slot.func_75218_e();
-						moved = true;
-					}
-				}
-			}
-		}
-		for (int i = reverse ? end - 1 : start; !stack.func_190926_b() && (reverse ? i >= start : i < end); i += reverse ? -1 : 1) {
-			Slot slot = field_75151_b.get(i);
-			if (slot.func_75211_c().func_190926_b() && slot.func_75214_a(stack)) {
-				slot.func_75215_d(stack.func_77979_a(Math.min(stack.func_190916_E(), slot.func_178170_b(stack))));
-				moved = true;
-				break;
-			}
-		}
-		return moved;
-	}
 }

@@ -8,7 +8,6 @@ import java.io.IOException;
 public class NBTTagByteArray extends NBTBase {
 	private byte[] data;
 	public NBTTagByteArray(byte[] data) { this.data = data; }
-	public byte[] func_150292_c() { return data; }
 	public byte func_74732_a() { return 7; }
 	public NBTBase func_74737_b() { return new NBTTagByteArray(data.clone()); }
 	void func_74734_a(DataOutput out) throws IOException { out.writeInt(data.length); out.write(data); }

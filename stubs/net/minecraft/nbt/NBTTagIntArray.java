@@ -8,7 +8,6 @@ import java.io.IOException;
 public class NBTTagIntArray extends NBTBase {
 	private int[] data;
 	public NBTTagIntArray(int[] data) { this.data = data; }
-	public int[] func_150302_c() { return data; }
 	public byte func_74732_a() { return 11; }
 	public NBTBase func_74737_b() { return new NBTTagIntArray(data.clone()); }
 	void func_74734_a(DataOutput out) throws IOException { out.writeInt(data.length); for (int i : data) out.writeInt(i); }

@@ -1,15 +1,7 @@
-// Stand-in for Minecraft 1.12.2's ActionResult (the host): an outcome with its result.
+// Stand-in for Minecraft 1.12.2's ActionResult (the host): an outcome with its result, which nothing here reads.
 package net.minecraft.util;
 
 public class ActionResult<T> {
-	private final EnumActionResult type;
-	private final T result;
-
 	public ActionResult(EnumActionResult type, T result) {
-		this.type = type;
-		this.result = result;
 	}
-
-	public EnumActionResult func_188397_a() { return type; }
-	public T func_188398_b() { return result; }
 }

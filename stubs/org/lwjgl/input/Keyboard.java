@@ -24,9 +24,4 @@ public class Keyboard
 	{
 		repeat = enable;
 	}
-
-	public static boolean areRepeatEventsEnabled()
-	{
-		return repeat;
-	}
 }

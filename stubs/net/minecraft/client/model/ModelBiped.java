@@ -1,10 +1,9 @@
-// Stand-in for Minecraft 1.12.2's ModelBiped (the host): the body part, placed and sized as the game's, and whether it sneaks.
+// Stand-in for Minecraft 1.12.2's ModelBiped (the host): the body part, placed and sized as the game's.
 package net.minecraft.client.model;
 
 public class ModelBiped extends ModelBase
 {
 	public ModelRenderer field_78115_e;
-	public boolean field_78117_n;
 
 	public ModelBiped()
 	{

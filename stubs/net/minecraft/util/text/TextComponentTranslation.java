@@ -18,6 +18,5 @@ public class TextComponentTranslation implements ITextComponent {
 		return I18n.func_74837_a(key, args);
 	}
 
-	public String func_150254_d() { return func_150260_c(); }
 	public String toString() { return func_150260_c(); }
 }

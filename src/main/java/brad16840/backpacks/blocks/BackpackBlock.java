@@ -80,7 +80,6 @@ public class BackpackBlock extends Block
 		super.func_180663_b(world, pos, state);
 	}
 	
-	@Override
 	public int func_149745_a(Random random)
 	{
 		return 0;
@@ -117,7 +116,6 @@ public class BackpackBlock extends Block
 		return state.func_177229_b(BlockHorizontal.field_185512_D).func_176745_a();
 	}
 	
-	@Override
 	public boolean func_149662_c(IBlockState state)
 	{
 		return false;
@@ -129,7 +127,6 @@ public class BackpackBlock extends Block
 		return false;
 	}
 	
-	@Override
 	public EnumBlockRenderType func_149645_b(IBlockState state)
 	{
 		return EnumBlockRenderType.ENTITYBLOCK_ANIMATED;

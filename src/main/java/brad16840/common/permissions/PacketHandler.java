@@ -10,7 +10,6 @@ import brad16840.common.permissions.gui.GroupEditor;
 
 import io.netty.buffer.ByteBuf;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -25,20 +24,6 @@ import net.minecraftforge.fml.relauncher.Side;
 /** The permission messages: the player's groups to the client, and opening and changing a group. */
 public class PacketHandler
 {
-	public static void writeString(ByteBuf buf, String text)
-	{
-		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-		buf.writeShort(bytes.length);
-		buf.writeBytes(bytes);
-	}
-	
-	public static String readString(ByteBuf buf)
-	{
-		byte[] bytes = new byte[buf.readShort()];
-		buf.readBytes(bytes);
-		return new String(bytes, StandardCharsets.UTF_8);
-	}
-	
 	/** Server to client: the groups the player owns or belongs to, kept in ClientState. */
 	public static class SetPermissionPlayerData implements IMessage
 	{

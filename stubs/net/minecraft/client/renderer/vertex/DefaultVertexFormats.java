@@ -11,6 +11,4 @@ public class DefaultVertexFormats
 	public static final VertexFormat field_181703_c = new VertexFormat(6);
 	/** Position, colour. */
 	public static final VertexFormat field_181706_f = new VertexFormat(4);
-	/** Position, texture. */
-	public static final VertexFormat field_181707_g = new VertexFormat(5);
 }

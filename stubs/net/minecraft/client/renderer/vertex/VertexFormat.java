@@ -9,9 +9,4 @@ public class VertexFormat
 	{
 		this.integerSize = integerSize;
 	}
-
-	public int func_181719_f()
-	{
-		return integerSize;
-	}
 }

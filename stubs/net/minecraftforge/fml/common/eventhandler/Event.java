@@ -9,10 +9,6 @@ public class Event {
 
 	public boolean isCancelable() { return getClass().isAnnotationPresent(Cancelable.class); }
 	public boolean isCanceled() { return canceled; }
-	public void setCanceled(boolean cancel) {
-		if (!isCancelable()) throw new UnsupportedOperationException("Attempted to cancel an uncancelable event");
-		canceled = cancel;
-	}
 	public Result getResult() { return result; }
 	public void setResult(Result value) { result = value; }
 }

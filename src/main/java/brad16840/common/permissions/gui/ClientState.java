@@ -2,7 +2,6 @@ package brad16840.common.permissions.gui;
 
 import brad16840.common.Translatable;
 import brad16840.common.UniqueItemData;
-import brad16840.common.permissions.PacketHandler;
 import brad16840.common.permissions.PermissionGroup;
 import brad16840.common.permissions.PermissionPlayer;
 
@@ -14,6 +13,7 @@ import java.util.Map;
 
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.World;
+import net.minecraftforge.fml.common.network.ByteBufUtils;
 
 /** The client's copy of the permission data the server sent: the groups its player owns or belongs to. */
 public class ClientState
@@ -78,33 +78,33 @@ public class ClientState
 		
 		public void write(ByteBuf buf)
 		{
-			PacketHandler.writeString(buf, id);
-			PacketHandler.writeString(buf, groupId);
+			ByteBufUtils.writeUTF8String(buf, id);
+			ByteBufUtils.writeUTF8String(buf, groupId);
 			buf.writeByte(level);
 			buf.writeBoolean(canEdit);
-			PacketHandler.writeString(buf, name);
-			PacketHandler.writeString(buf, owner);
-			PacketHandler.writeString(buf, parent);
+			ByteBufUtils.writeUTF8String(buf, name);
+			ByteBufUtils.writeUTF8String(buf, owner);
+			ByteBufUtils.writeUTF8String(buf, parent);
 			buf.writeByte(visibility);
 			buf.writeBoolean(deleted);
 			buf.writeShort(members.size());
 			for (Map.Entry<String, Integer> member : members.entrySet())
 			{
-				PacketHandler.writeString(buf, member.getKey());
+				ByteBufUtils.writeUTF8String(buf, member.getKey());
 				buf.writeByte(member.getValue());
 			}
 		}
 		
 		public static PermissionGroupState read(ByteBuf buf)
 		{
-			PermissionGroupState state = new PermissionGroupState(PacketHandler.readString(buf), PacketHandler.readString(buf), buf.readByte(), buf.readBoolean());
-			state.name = PacketHandler.readString(buf);
-			state.owner = PacketHandler.readString(buf);
-			state.parent = PacketHandler.readString(buf);
+			PermissionGroupState state = new PermissionGroupState(ByteBufUtils.readUTF8String(buf), ByteBufUtils.readUTF8String(buf), buf.readByte(), buf.readBoolean());
+			state.name = ByteBufUtils.readUTF8String(buf);
+			state.owner = ByteBufUtils.readUTF8String(buf);
+			state.parent = ByteBufUtils.readUTF8String(buf);
 			state.visibility = buf.readByte();
 			state.deleted = buf.readBoolean();
 			for (int i = buf.readShort(); i > 0; i--)
-				state.members.put(PacketHandler.readString(buf), (int)buf.readByte());
+				state.members.put(ByteBufUtils.readUTF8String(buf), (int)buf.readByte());
 			return state;
 		}
 	}
