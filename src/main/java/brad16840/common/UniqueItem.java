@@ -183,8 +183,13 @@ public abstract class UniqueItem extends Item {
 	
 	/** The inventory, among the player's base inventories and the unique items inside them, holding the item */
 	public static IInventory findInventoryContaining(EntityPlayer player, String id) {
+		return findInventoryContaining(player, id, new ArrayList<String>());
+	}
+	
+	/** As above; path ends holding the ids of the unique items the search went down through to the found inventory */
+	public static IInventory findInventoryContaining(EntityPlayer player, String id, ArrayList<String> path) {
 		for(IInventory inventory : getBaseInventories(player)) {
-			IInventory found = getInventoryContaining(inventory, id);
+			IInventory found = getInventoryContaining(inventory, id, path);
 			if(found != null) return found;
 		}
 		return null;
@@ -194,8 +199,7 @@ public abstract class UniqueItem extends Item {
 		return getInventoryContaining(inventory, id, new ArrayList<String>());
 	}
 	
-	/** As above; path ends holding the ids of the unique items the search went down through to the found inventory */
-	public static IInventory getInventoryContaining(IInventory inventory, String id, ArrayList<String> path) {
+	private static IInventory getInventoryContaining(IInventory inventory, String id, ArrayList<String> path) {
 		if(inventory == null) return null;
 		World world = inventory instanceof UniqueItemInventory ? ((UniqueItemInventory)inventory).world : inventory instanceof InventoryPlayer ? ((InventoryPlayer)inventory).field_70458_d.field_70170_p : inventory instanceof TileEntity ? ((TileEntity)inventory).func_145831_w() : null;
 		for(int i = 0; i < inventory.func_70302_i_(); i++)

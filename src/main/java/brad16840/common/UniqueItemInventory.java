@@ -60,12 +60,9 @@ public class UniqueItemInventory implements IInventory {
 	/** The ids of the unique items from one of the player's base inventories down to the item's own, or null where it is in none */
 	public static ArrayList<String> getIdChain(EntityPlayer player, String id) {
 		ArrayList<String> chain = new ArrayList<String>();
-		for(IInventory inventory : UniqueItem.getBaseInventories(player))
-			if(UniqueItem.getInventoryContaining(inventory, id, chain) != null) {
-				chain.add(id);
-				return chain;
-			}
-		return null;
+		if(UniqueItem.findInventoryContaining(player, id, chain) == null) return null;
+		chain.add(id);
+		return chain;
 	}
 	
 	/** Reads the stacks again from the item's data; false where the data is gone */
