@@ -10,6 +10,8 @@ import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.inventory.GuiContainer;
 import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.inventory.Container;
 import net.minecraft.inventory.Slot;
 import net.minecraft.item.ItemStack;
@@ -112,7 +114,7 @@ public class Console {
 		if(!held.func_190926_b()) System.out.println("  cursor: " + describe(game, held));
 	}
 
-	/** What the client draws of the world: the held item's model and sprite, the worn backpack, each placed block with a renderer. */
+	/** What the client draws of the world: the held item's model and sprite, the worn backpack, each placed block with a renderer, the items on the ground. */
 	static void printView(Game game) throws Exception {
 		ItemStack held = game.clientPlayer.func_184614_ca();
 		List<BakedQuad> hand = game.itemQuads(held, false);
@@ -125,6 +127,8 @@ public class Console {
 			if(game.mc.field_71446_o.bound != null) System.out.println("  at " + pos.func_177958_n() + " " + pos.func_177956_o() + " " + pos.func_177952_p() + ", facing "
 				+ EnumFacing.func_82600_a(game.clientWorld.func_175625_s(pos).func_145832_p()) + ": " + ClientRegistry.renderers.get(game.clientWorld.func_175625_s(pos).getClass()).getClass().getSimpleName() + ", " + drawn(game));
 		}
+		for(Entity entity : game.serverWorld.field_72996_f)
+			if(entity instanceof EntityItem && !entity.field_70128_L) System.out.println("  on the ground: " + describe(game, ((EntityItem)entity).func_92059_d()));
 	}
 
 	static String drawn(Game game) {

@@ -302,7 +302,7 @@ public class BackpackTest {
 
 	@Test
 	public void aBackpackIsPlacedOpenedAndBrokenAsABlock() throws Exception {
-		Game game = open(null, "minecraft:dye*1@5");
+		Game game = open(null, "minecraft:dye*1@5", "minecraft:dye*1@1");
 		game.click(55, 0, true);
 		game.click(0, 1, false);
 		game.close();
@@ -327,10 +327,16 @@ public class BackpackTest {
 		assertEquals(5, ((BackpackBlockTileEntity)game.serverWorld.func_175625_s(at)).backpackType);
 		game.useOn(at);
 		assertTrue(screen(game).startsWith("Close | Purple Backpack"));
+		// Dyed where it stands, the block and the stack it drops take the colour
+		game.click(56, 0, true);
+		game.click(0, 1, false);
 		game.close();
+		assertEquals(1, ((BackpackBlockTileEntity)game.clientWorld.func_175625_s(at)).backpackType);
 		game.breakBlock(at);
 		List<Entity> dropped = game.serverWorld.field_72996_f;
-		assertEquals(id, UniqueItem.getIdentifier(((EntityItem)dropped.get(dropped.size() - 1)).func_92059_d()));
+		ItemStack stack = ((EntityItem)dropped.get(dropped.size() - 1)).func_92059_d();
+		assertEquals(id, UniqueItem.getIdentifier(stack));
+		assertEquals(1, stack.func_77960_j());
 	}
 
 	@Test

@@ -102,16 +102,21 @@ public class CommandTest {
 	}
 
 	@Test
-	public void equipAndUnequipReachTheClient() throws Exception {
-		Game game = start(Files.createTempDirectory("world").toFile(), "Steve");
+	public void equipAndUnequipReachTheClientAndAreKept() throws Exception {
+		File folder = Files.createTempDirectory("world").toFile();
+		Game game = start(folder, "Steve");
 		assertEquals(NOTBOUND, said(game, "backpack equip"));
 		game.give("backpack", 1, 0, null);
 		game.command("backpack bind");
+		game.save();
 		game.command("backpack unequip");
 		assertFalse(equipped(game));
-		assertEquals("/backpack equip or /backpack unequip wears or takes off your bound backpack", said(game, "backpack equip me"));
-		game.command("backpack equip");
-		assertTrue(equipped(game));
+		game.save();
+		Game again = start(folder, "Steve");
+		assertFalse(UniqueItemData.get(again.serverWorld).getItemData(bound(again), false).func_74767_n("isEquipped"));
+		assertEquals("/backpack equip or /backpack unequip wears or takes off your bound backpack", said(again, "backpack equip me"));
+		again.command("backpack equip");
+		assertTrue(equipped(again));
 	}
 
 	@Test

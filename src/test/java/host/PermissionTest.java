@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import brad16840.common.Common;
@@ -94,12 +95,15 @@ public class PermissionTest {
 		String id = BackpackTest.id(game, 0);
 		PermissionGroup group = PermissionGroup.getItemPermission(game.serverWorld, id);
 		group.owner = new PermissionPlayer("Alex");
-		group.members.put(new PermissionPlayer("Steve"), 1);
+		group.visibility = 1;
 		group.markDirty(game.serverWorld);
 		game.use();
 		game.click(0, 0, true);
 		game.click(0, 0, false);
 		game.click(56, 0, true);
+		// The refused shift-click shows what the server holds
+		assertTrue(BackpackTest.shown(game, 1).func_190926_b());
+		assertEquals(1, BackpackTest.shown(game, 56).func_190916_E());
 		game.click(56, 0, false);
 		game.click(1, 0, false);
 		game.click(56, 0, false);
@@ -111,7 +115,8 @@ public class PermissionTest {
 
 	@Test
 	public void aDeletedGroupShowsInTheTooltipAndIsRefused() throws Exception {
-		Game game = CommandTest.start(Files.createTempDirectory("world").toFile(), "Steve");
+		File folder = Files.createTempDirectory("world").toFile();
+		Game game = CommandTest.start(folder, "Steve");
 		game.give("backpack", 1, 0, null);
 		game.command("backpack bind");
 		String id = CommandTest.bound(game);
@@ -125,6 +130,15 @@ public class PermissionTest {
 		assertNull(UniqueItemData.get(game.serverWorld).getItemData(game.player, id));
 		game.command("backpack bind");
 		assertEquals("You don't have permission to bind this backpack", last(game));
+		game.save();
+		// A copy whose data never reached the player's client: each try is refused once, in words
+		Game alex = CommandTest.start(folder, "Alex");
+		alex.give("backpack", 1, 0, "{stackId:\"" + id + "\",Lore:[\"BCMod: " + id + "\"]}");
+		alex.use();
+		alex.sneak(true);
+		alex.use();
+		assertEquals(Arrays.asList("You don't have permission to open this backpack"), alex.player.chat);
+		assertEquals(Arrays.asList("You don't have permission to view this backpack"), alex.clientPlayer.chat);
 	}
 
 	@Test

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft 1.12.2's InventoryBasic (the host): a named list of slots.
+// Stand-in for Minecraft 1.12.2's InventoryBasic (the host): a named list of slots, and the listeners told of a change.
 package net.minecraft.inventory;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
@@ -13,6 +16,7 @@ public class InventoryBasic implements IInventory {
 	private final int slotsCount;
 	protected final NonNullList<ItemStack> inventoryContents;
 	private boolean hasCustomName;
+	private final List<IInventoryChangedListener> listeners = new ArrayList<IInventoryChangedListener>();
 
 	public InventoryBasic(String title, boolean customName, int slotCount) {
 		this.inventoryTitle = title;
@@ -36,7 +40,8 @@ public class InventoryBasic implements IInventory {
 		func_70296_d();
 	}
 	public int func_70297_j_() { return 64; }
-	public void func_70296_d() {}
+	public void func_110134_a(IInventoryChangedListener listener) { listeners.add(listener); }
+	public void func_70296_d() { for (IInventoryChangedListener listener : listeners) listener.func_76316_a(this); }
 	public boolean func_70300_a(EntityPlayer player) { return true; }
 	public void func_174889_b(EntityPlayer player) {}
 	public void func_174886_c(EntityPlayer player) {}

@@ -97,6 +97,7 @@ public final class ItemStack {
 	}
 	public boolean func_82837_s() { return field_77990_d != null && field_77990_d.func_74775_l("display").func_150297_b("Name", 8); }
 	public ItemStack func_151001_c(String name) { func_190925_c("display").func_74778_a("Name", name); return this; }
+	public void func_135074_t() { if (field_77990_d != null) field_77990_d.func_74775_l("display").func_82580_o("Name"); }
 	/** The display name, then the lore lines, then what the item adds. */
 	public List<String> func_82840_a(EntityPlayer player, ITooltipFlag flag) {
 		List<String> list = new ArrayList<String>();

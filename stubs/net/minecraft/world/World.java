@@ -63,6 +63,9 @@ public class World {
 		return true;
 	}
 
+	/** A block's client copy is to be sent again; the host's world sync sends every tile entity's update packet anyway. */
+	public void func_184138_a(BlockPos pos, IBlockState oldState, IBlockState newState, int flags) {}
+
 	public boolean func_175698_g(BlockPos pos) { return func_175656_a(pos, Blocks.field_150350_a.func_176223_P()); }
 
 	/** The host's view distance: a client is sent the chunks this many chunks around its player, and more only by packets. */

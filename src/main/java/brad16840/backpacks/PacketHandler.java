@@ -286,13 +286,20 @@ public class PacketHandler
 				NBTTagCompound tag = data.getItemData(player, message.uuid);
 				if (tag == null)
 					return null;
-				tag.func_74778_a("custom-name", message.name);
+				// An empty name takes the custom name away, so the colour's name shows again
+				if (message.name.isEmpty())
+					tag.func_82580_o("custom-name");
+				else
+					tag.func_74778_a("custom-name", message.name);
 				data.markItemDirty(message.uuid);
 				UniqueItem.modifyItem(player, message.uuid, new UniqueItem.ItemStackCallback()
 				{
 					public void callback(ItemStack stack)
 					{
-						stack.func_151001_c(message.name);
+						if (message.name.isEmpty())
+							stack.func_135074_t();
+						else
+							stack.func_151001_c(message.name);
 					}
 				});
 				if (player.field_71070_bA instanceof ContainerStack)

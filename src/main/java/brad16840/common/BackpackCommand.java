@@ -423,6 +423,7 @@ public class BackpackCommand extends CommandBase
 		if (tag == null)
 			return;
 		tag.func_74757_a("isEquipped", shouldEquip);
+		data.func_76185_a();
 		
 		ArrayList<Object> ids = new ArrayList<Object>();
 		ArrayList<NBTTagCompound> tags = new ArrayList<NBTTagCompound>();

@@ -60,8 +60,9 @@ public class Common {
 			String inventoryId = getInventoryId(player, inventory);
 			if(inventoryId == null || !pendingRequests.add(inventoryId + ":" + slot)) return false;
 			channel.sendToServer(new PacketHandler.InventoryIdRequest(inventoryId, slot));
-			// The answer may already have come back
-			return UniqueItem.hasIdentifier(stack) && (!item.hasUniqueData() || data.isSubscribed(UniqueItem.getIdentifier(stack)));
+			// The answer may already have come back; without the data the server withheld it, and the
+			// caller's own check tells the player so
+			return UniqueItem.hasIdentifier(stack) && !pendingRequests.contains(inventoryId + ":" + slot);
 		}
 		ArrayList<NBTTagCompound> tags = new ArrayList<NBTTagCompound>();
 		identify(player, inventory, stack, slot, list, tags, false);

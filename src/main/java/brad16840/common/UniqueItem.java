@@ -189,19 +189,20 @@ public abstract class UniqueItem extends Item {
 	/** As above; path ends holding the ids of the unique items the search went down through to the found inventory */
 	public static IInventory findInventoryContaining(EntityPlayer player, String id, ArrayList<String> path) {
 		for(IInventory inventory : getBaseInventories(player)) {
-			IInventory found = getInventoryContaining(inventory, id, path);
+			IInventory found = getInventoryContaining(inventory, player.field_70170_p, id, path);
 			if(found != null) return found;
 		}
 		return null;
 	}
 	
 	public static IInventory getInventoryContaining(IInventory inventory, String id) {
-		return getInventoryContaining(inventory, id, new ArrayList<String>());
+		World world = inventory instanceof UniqueItemInventory ? ((UniqueItemInventory)inventory).world : inventory instanceof InventoryPlayer ? ((InventoryPlayer)inventory).field_70458_d.field_70170_p : inventory instanceof TileEntity ? ((TileEntity)inventory).func_145831_w() : null;
+		return getInventoryContaining(inventory, world, id, new ArrayList<String>());
 	}
 	
-	private static IInventory getInventoryContaining(IInventory inventory, String id, ArrayList<String> path) {
+	/** As above, the unique items inside the inventory read from the world given (none: not searched) */
+	private static IInventory getInventoryContaining(IInventory inventory, World world, String id, ArrayList<String> path) {
 		if(inventory == null) return null;
-		World world = inventory instanceof UniqueItemInventory ? ((UniqueItemInventory)inventory).world : inventory instanceof InventoryPlayer ? ((InventoryPlayer)inventory).field_70458_d.field_70170_p : inventory instanceof TileEntity ? ((TileEntity)inventory).func_145831_w() : null;
 		for(int i = 0; i < inventory.func_70302_i_(); i++)
 			if(getIdentifier(inventory.func_70301_a(i)).equals(id)) return inventory;
 		if(world == null) return null;
@@ -210,7 +211,7 @@ public abstract class UniqueItem extends Item {
 			String inner = getIdentifier(stack);
 			if(!(stack.func_77973_b() instanceof ContainerItem) || inner.equals("none") || path.contains(inner)) continue;
 			path.add(inner);
-			IInventory found = getInventoryContaining(UniqueItemInventory.getInventory(null, world, inner), id, path);
+			IInventory found = getInventoryContaining(UniqueItemInventory.getInventory(null, world, inner), world, id, path);
 			if(found != null) return found;
 			path.remove(inner);
 		}

@@ -1,5 +1,12 @@
 package brad16840.backpacks.blocks;
 
+import brad16840.common.UniqueItem;
+
+import net.minecraft.block.state.IBlockState;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.inventory.IInventory;
+import net.minecraft.inventory.IInventoryChangedListener;
+import net.minecraft.inventory.InventoryBasic;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.NetworkManager;
@@ -9,10 +16,43 @@ import net.minecraft.tileentity.TileEntity;
 /**
  * A placed backpack: the backpack's stack and the colour it is drawn in.
  */
-public class BackpackBlockTileEntity extends TileEntity
+public class BackpackBlockTileEntity extends TileEntity implements UniqueItem.BaseInventoryProvider, IInventoryChangedListener
 {
 	public ItemStack backpack = ItemStack.field_190927_a;
 	public int backpackType = 3;
+	
+	public BackpackBlockTileEntity()
+	{
+		// Searched beside the player's inventory, so a dye or a name tag used in the open backpack
+		// reaches the placed stack and the backpacks inside it
+		UniqueItem.registerBaseInventoryProvider(this);
+	}
+	
+	/** The placed stack in a slot of its own, while the block is in the player's world */
+	@Override
+	public IInventory getInventory(EntityPlayer player)
+	{
+		if (field_145846_f || player.field_70170_p != field_145850_b)
+			return null;
+		InventoryBasic inventory = new InventoryBasic("backpack", false, 1);
+		inventory.func_70299_a(0, backpack);
+		inventory.func_110134_a(this);
+		return inventory;
+	}
+	
+	/**
+	 * The placed stack was changed there (dyed or renamed): the block takes its colour, and the
+	 * clients are sent it
+	 */
+	@Override
+	public void func_76316_a(IInventory inventory)
+	{
+		backpack = inventory.func_70301_a(0);
+		backpackType = backpack.func_77960_j() % 16;
+		func_70296_d();
+		IBlockState state = field_145850_b.func_180495_p(field_174879_c);
+		field_145850_b.func_184138_a(field_174879_c, state, state, 3);
+	}
 	
 	@Override
 	public void func_145839_a(NBTTagCompound nbt)

@@ -73,6 +73,8 @@ public class BackpackContainer extends StackableContainer
 			openContainers.put(guid, new WeakReference<BackpackContainer>(container));
 			return container;
 		}
+		if (!UniqueItemData.get(player.field_70170_p).hasRequiredPermission(player, guid, 1))
+		{ UniqueItemData.permissionError("open", Backpack.name).send(player); }
 		return null;
 	}
 	
@@ -483,7 +485,11 @@ public class BackpackContainer extends StackableContainer
         public boolean func_75214_a(ItemStack stack)
         {
         	UniqueItemData data = UniqueItemData.get(player.field_70170_p);
-        	return data.hasRequiredPermission(player, id, 2) && InventoryScanner.backpackCanAccept(data.getItemData(player, id), stack);
+        	// The client may have let it in, so it is sent the slots again
+        	if (data.hasRequiredPermission(player, id, 2) && InventoryScanner.backpackCanAccept(data.getItemData(player, id), stack))
+        	{ return true; }
+        	container.theClientMayBeOutofSync = true;
+        	return false;
         }
     }
     
