@@ -230,7 +230,22 @@ public class CollectTest {
 		game = new Game(folder, "Amount", new File(folder, "config"));
 		openEditor(game, false);
 		game.button(button(game, "List"));
+		// Reopened, the field sets nothing until the item is picked again; then it shows its amount,
+		// and emptied it takes the amount away; unpicked, it stops
+		game.point(115, 26, 0);
+		game.type("5");
+		assertEquals("{\"minecraft+stone@0\":32}", data(game, id).func_74775_l("stockAmount").toString());
+		game.point(9, 202 + 94 + 25, 0);
+		game.point(9, 202 + 94 + 25, 0);
 		assertTrue(game.drawScreen().contains("32"));
+		game.point(115, 26, 0);
+		game.key('\b', 14, false);
+		game.key('\b', 14, false);
+		assertEquals("{}", data(game, id).func_74775_l("stockAmount").toString());
+		game.point(9, 202 + 94 + 25, 0);
+		game.point(115, 26, 0);
+		game.type("6");
+		assertEquals("{}", data(game, id).func_74775_l("stockAmount").toString());
 	}
 
 	@Test

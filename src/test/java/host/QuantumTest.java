@@ -173,10 +173,22 @@ public class QuantumTest {
 		game.click(34, 0, false);
 		game.close();
 		assertNotEquals("none", backpackId(game));
-		// Far beyond the client's view, the server sends the chest's chunk
+		// Far beyond the client's view, the server sends the chest's chunk, each time
+		for(int i = 0; i < 2; i++) {
+			game.moveTo(5000, 64, 5000, 0, 0);
+			game.use();
+			assertTrue(game.drawScreen().contains("Black Backpack"));
+			game.close();
+			game.moveTo(2, 64, 3, 0, 0);
+		}
+		// but not to a player it refuses
+		PermissionGroup group = PermissionGroup.getItemPermission(game.serverWorld, CHEST_ID);
+		group.owner = PermissionGroup.getPlayerPermission(game.serverWorld, "Alex");
+		group.visibility = 0;
+		group.markDirty(game.serverWorld);
 		game.moveTo(5000, 64, 5000, 0, 0);
 		game.use();
-		assertTrue(game.drawScreen().contains("Black Backpack"));
+		assertNull(game.clientWorld.func_175625_s(CHEST));
 	}
 
 	@Test

@@ -665,7 +665,6 @@ public class QuantumChestTileEntity extends TileEntity implements IInventory, IT
                 Chunk chunk = (Chunk)iterator.next();
                 MinecraftForge.EVENT_BUS.post(new ChunkWatchEvent.Watch(chunk, player));
             }
-            forceLoadedPlayers.add(new WeakReference<EntityPlayer>(player));
         }
     }
     

@@ -21,9 +21,9 @@ import net.minecraftforge.fml.relauncher.SideOnly;
  * A backpack's settings, beside a BlockSelector (several selections) in the other stack. The
  * selector edits the collect or the restock list ("desc" or "desc@meta" keys, ":" written "+"),
  * the buttons switch the settings, Load closes the editor and moves what the backpacks take out of
- * the inventory or the chest. While the restock list is edited, the field beside the title sets
- * the stock amount ("stockAmount", keyed as the list) of the item last picked. Each change goes to
- * the server (PacketHandler.BackpackSettings).
+ * the inventory or the chest. While the restock list is edited, the field beside the title shows
+ * and sets the stock amount ("stockAmount", keyed as the list) of the item last picked in this
+ * editor, until it is unpicked. Each change goes to the server (PacketHandler.BackpackSettings).
  */
 public class BackpackSettings extends StackableContainer.SimpleContainer implements BlockSelector.BlockSelectionListener {
 	/** The keys of the item data this editor writes */
@@ -33,7 +33,10 @@ public class BackpackSettings extends StackableContainer.SimpleContainer impleme
 	private NBTTagCompound settings = new NBTTagCompound();
 	private String list = "collect";
 	private boolean loading;
-	/** The key of the item last picked in the list, whose stock amount the field sets while the restock list is edited */
+	/**
+	 * The key of the item last picked in the list in this editor, whose stock amount the field
+	 * sets; null until one is picked and once it is unpicked
+	 */
 	private String picked;
 	public BlockSelector selector;
 	@SideOnly(Side.CLIENT) private ContainerTextField amountField;
@@ -67,7 +70,6 @@ public class BackpackSettings extends StackableContainer.SimpleContainer impleme
 		picked = null;
 		for(String key : settings.func_74775_l(list).func_150296_c()) {
 			if(!key.contains("+")) continue;
-			picked = key;
 			String[] parts = key.replace("+", ":").split("@");
 			selector.setSelectedItem(parts[0], parts.length > 1 ? Integer.parseInt(parts[1]) : 32767);
 		}
@@ -90,6 +92,7 @@ public class BackpackSettings extends StackableContainer.SimpleContainer impleme
 		for(String key : old.func_150296_c()) if(!key.contains("+")) tag.func_74782_a(key, old.func_74781_a(key).func_74737_b());
 		for(String descriptor : selectedItems.keySet())
 			for(int metadata : selectedItems.get(descriptor)) tag.func_74757_a(descriptor.replace(":", "+") + (metadata == 32767 ? "" : "@" + metadata), true);
+		if(picked != null && !tag.func_74764_b(picked)) picked = null;
 		for(String key : tag.func_150296_c()) if(!old.func_74764_b(key)) picked = key;
 		settings.func_74782_a(list, tag);
 		send(0);
@@ -155,14 +158,21 @@ public class BackpackSettings extends StackableContainer.SimpleContainer impleme
 		}
 	}
 	
-	/** A number typed in the field is the picked item's stock amount; anything else changes nothing */
+	/**
+	 * A number typed in the field is the picked item's stock amount, an emptied field takes it away;
+	 * anything else changes nothing. With nothing picked the field takes no keys.
+	 */
 	@Override
 	@SideOnly(Side.CLIENT)
 	public boolean keyPressed(char c, int keyCode) {
-		if(amountField == null || !amountField.func_146201_a(c, keyCode)) return false;
-		if(picked == null || !amountField.func_146179_b().matches("[0-9]{1,9}")) return true;
-		if(!settings.func_150297_b("stockAmount", 10)) settings.func_74782_a("stockAmount", new NBTTagCompound());
-		settings.func_74775_l("stockAmount").func_74768_a(picked, Integer.parseInt(amountField.func_146179_b()));
+		if(amountField == null || picked == null || !amountField.func_146201_a(c, keyCode)) return false;
+		String text = amountField.func_146179_b();
+		if(!text.isEmpty() && !text.matches("[0-9]{1,9}")) return true;
+		if(text.isEmpty()) settings.func_74775_l("stockAmount").func_82580_o(picked);
+		else {
+			if(!settings.func_150297_b("stockAmount", 10)) settings.func_74782_a("stockAmount", new NBTTagCompound());
+			settings.func_74775_l("stockAmount").func_74768_a(picked, Integer.parseInt(text));
+		}
 		send(0);
 		return true;
 	}

@@ -140,15 +140,15 @@ public class QuantumBackpack extends UniqueItem implements UniqueItem.OpenableIt
 			new Translatable("problem.quantumchest404").log(player);
 			return null;
 		}
-		// The server sends the chest's chunk, so a client too far away to have it opens it too
-		if (player instanceof EntityPlayerMP)
-			chest.loadChunkForPlayer((EntityPlayerMP)player);
 		QuantumChestTileEntity.VirtualQuantumChest virtual = QuantumChestTileEntity.VirtualQuantumChest.getChest(player.field_70170_p, getInfo(stack));
 		if (virtual != null && !virtual.canPlayerUse(player))
 		{
 			UniqueItemData.permissionError("use", QuantumChest.name).log(player);
 			return null;
 		}
+		// The server sends the chest's chunk, so a client too far away to have it opens it too
+		if (player instanceof EntityPlayerMP)
+			chest.loadChunkForPlayer((EntityPlayerMP)player);
 		// Rescanned so a client that just received the backpack's data finds it.
 		chest.scanBackpack();
 		return chest.openPreparedContainer(player, null);
