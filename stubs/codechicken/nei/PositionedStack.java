@@ -2,7 +2,6 @@
 package codechicken.nei;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.init.Blocks;
@@ -36,22 +35,31 @@ public class PositionedStack
 		this(object, x, y, true);
 	}
 
-	/** A stack, an array of stacks or a list of stacks (an ore name's); anything else is a ClassCastException. */
+	/** Copies of a stack, an array of stacks or a list of stacks (an ore name's), so the recipe's own stay as they are; anything else is a ClassCastException. */
 	private static ItemStack[] extract(Object object)
 	{
+		ItemStack[] stacks;
 		if (object instanceof ItemStack)
 		{
-			return new ItemStack[] {(ItemStack) object};
+			stacks = new ItemStack[] {(ItemStack) object};
 		}
-		if (object instanceof ItemStack[])
+		else if (object instanceof ItemStack[])
 		{
-			return (ItemStack[]) object;
+			stacks = ((ItemStack[]) object).clone();
 		}
-		if (object instanceof List)
+		else if (object instanceof List)
 		{
-			return ((List<?>) object).toArray(new ItemStack[0]);
+			stacks = ((List<?>) object).toArray(new ItemStack[0]);
 		}
-		throw new ClassCastException(object + " not an ItemStack, ItemStack[] or List<ItemStack>");
+		else
+		{
+			throw new ClassCastException(object + " not an ItemStack, ItemStack[] or List<ItemStack>");
+		}
+		for (int i = 0; i < stacks.length; i++)
+		{
+			stacks[i] = stacks[i] == null ? null : stacks[i].func_77946_l();
+		}
+		return stacks;
 	}
 
 	/** Opens each wildcard stack (damage 32767) into the item's variants from ItemList; at least one stack (fire) is left. */

@@ -113,6 +113,8 @@ public class RecipeTest {
 		try {
 			ItemStack wool = SMELTING.keySet().stream().filter(s -> s.func_77973_b() == item("minecraft:wool")).findFirst().get();
 			assertEquals(item("minecraft:leather"), SMELTING.get(wool).func_77973_b());
+			ItemStack eye = SMELTING.keySet().stream().filter(s -> s.func_77973_b() == item("minecraft:ender_eye")).findFirst().get();
+			assertEquals("oredict:blockWool", UnknownItem.getItemDescriptor(SMELTING.get(eye)));
 		} finally {
 			for(String line : smelt) processRecipe("!" + line, true);
 		}

@@ -1,16 +1,12 @@
 // Stand-in for Minecraft 1.12.2's BlockChest (the host): a chest block with its tile entity, joined with a chest beside it.
 package net.minecraft.block;
 
-import java.util.List;
-
 import net.minecraft.block.material.Material;
 import net.minecraft.block.state.IBlockState;
-import net.minecraft.entity.passive.EntityOcelot;
 import net.minecraft.inventory.InventoryLargeChest;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.tileentity.TileEntityChest;
 import net.minecraft.util.EnumFacing;
-import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.ILockableContainer;
 import net.minecraft.world.World;
@@ -40,9 +36,6 @@ public class BlockChest extends Block {
 
 	private boolean isBlocked(World world, BlockPos pos) {
 		BlockPos up = pos.func_177984_a();
-		if (world.func_180495_p(up).func_177230_c().func_149721_r(world.func_180495_p(up))) return true;
-		List<EntityOcelot> cats = world.func_72872_a(EntityOcelot.class, new AxisAlignedBB(pos.func_177958_n(), pos.func_177956_o() + 1, pos.func_177952_p(), pos.func_177958_n() + 1, pos.func_177956_o() + 2, pos.func_177952_p() + 1));
-		for (EntityOcelot cat : cats) if (cat.func_70906_o()) return true;
-		return false;
+		return world.func_180495_p(up).func_177230_c().func_149721_r(world.func_180495_p(up));
 	}
 }

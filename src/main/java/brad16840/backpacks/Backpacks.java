@@ -240,7 +240,10 @@ public class Backpacks
 			new NEIBackpacksConfig().loadConfig();
 		}
 		
-		/** The host's atlas holds only the sprites registered while it stitches: the backpack's 16 colours, closed and open */
+		/**
+		 * Sprites that only a model built in code uses are registered as the texture map
+		 * stitches: the backpack's 16 colours, closed and open
+		 */
 		@SubscribeEvent
 		public void onTextureStitch(TextureStitchEvent.Pre event)
 		{

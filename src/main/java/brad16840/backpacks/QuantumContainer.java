@@ -215,9 +215,9 @@ public class QuantumContainer extends StackableContainer
     	if (players.contains(player))
     	{
 	    	QuantumChestTileEntity chestEntity = QuantumBackpack.getTileEntity(player, chestPos);
+			// Where the chest is broken, its backpack, dropped, keeps what was moved here meanwhile
 			if (chestEntity != null)
 				chestEntity.saveBackpackChain(this);
-			// The chest is broken: its backpack, dropped, keeps what was moved here meanwhile
 			else
 				inventory.saveInventory();
     	}

@@ -92,16 +92,6 @@ public class ContainerStack extends Container {
 		}
 		
 		@Override
-		public int getSlotCount() {
-			return 36;
-		}
-		
-		@Override
-		public int getRowSize() {
-			return 9;
-		}
-		
-		@Override
 		public ItemStack transferStackInSlot(EntityPlayer player, Slot slot, ContainerSlotInterface containerSlot) {
 			ItemStack itemstack = ItemStack.field_190927_a;
 			

@@ -100,7 +100,7 @@ public abstract class UniqueItem extends Item {
 		if(player.func_70093_af() || !(this instanceof OpenableItem)) return EnumActionResult.PASS;
 		Block block = world.func_180495_p(pos).func_177230_c();
 		// A quantum chest opens its own screen, as with an empty hand
-		if(block != Blocks.field_150486_ae && block != Blocks.field_150477_bB && !(world.func_175625_s(pos) instanceof IInventory) || block == Common.quantumChest) return EnumActionResult.PASS;
+		if((block != Blocks.field_150486_ae && block != Blocks.field_150477_bB && !(world.func_175625_s(pos) instanceof IInventory)) || block == Common.quantumChest) return EnumActionResult.PASS;
 		IInventory inventory = ChestContainer.getInventory(player, world, pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p());
 		if(inventory == null) return EnumActionResult.FAIL;
 		ItemStack stack = player.func_184586_b(hand);

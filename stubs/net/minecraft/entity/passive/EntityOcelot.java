@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.12.2's EntityOcelot (the host): a cat that may sit (on a chest).
+// Stand-in for Minecraft 1.12.2's EntityOcelot (the host): a cat, and whether it sits.
 package net.minecraft.entity.passive;
 
 import net.minecraft.entity.EntityLivingBase;
@@ -10,5 +10,4 @@ public class EntityOcelot extends EntityLivingBase {
 	public EntityOcelot(World world) { super(world); }
 
 	public boolean func_70906_o() { return sitting; }
-	public void func_70904_g(boolean sit) { sitting = sit; }
 }

@@ -81,7 +81,8 @@ public class BackpackContainer extends StackableContainer
 	public boolean refreshIdChain(EntityPlayer player)
 	{
 		ArrayList<String> chain = UniqueItemInventory.getIdChain(player, getId());
-		// A backpack in none of the player's inventories (placed or bound) is its own chain; one opened inside another needs that path
+		// A backpack in none of the player's inventories (bound, or opened through a quantum
+		// backpack) is its own chain; one opened inside another needs that path
 		if (chain == null) { return idChain.size() < 2; }
 		idChain = chain;
 		return true;
@@ -235,9 +236,6 @@ public class BackpackContainer extends StackableContainer
         if (slot != null && slot.func_75216_d())
         {
             ItemStack itemstack1 = slot.func_75211_c();
-            // A filtered backpack takes only what its filter allows.
-            if (!InventoryScanner.backpackCanAccept(UniqueItemData.get(player.field_70170_p).getItemData(player, id), itemstack1))
-            { return ItemStack.field_190927_a; }
             itemstack = itemstack1.func_77946_l();
             slot.func_75215_d(ItemStack.field_190927_a);
 
@@ -461,7 +459,10 @@ public class BackpackContainer extends StackableContainer
     public int getRowSize()
     { return width; }
     
-    /** A slot of the backpack: below level 2 nothing is taken or put, and a filtered backpack takes only what its filter allows */
+    /**
+     * A slot of the backpack: below level 2 nothing is taken or put, and a filtered backpack takes
+     * only what its filter allows
+     */
     public class BackpackSlot extends ContainerSlot
     {
         public BackpackSlot(EntityPlayer player, IInventory inventory, int index, int x, int y)

@@ -49,16 +49,6 @@ public class BackpackView extends StackableContainer.SimpleContainer {
 	}
 	
 	@Override
-	public int getSlotCount() {
-		return width * height;
-	}
-	
-	@Override
-	public int getRowSize() {
-		return width;
-	}
-	
-	@Override
 	public String getId() {
 		return inventory.getIdentifier();
 	}

@@ -483,7 +483,8 @@ public class QuantumChestContainer extends StackableContainer
 		@Override
 		public void func_75218_e()
 		{
-			// The server gives a backpack the chest takes its id (and the ones inside it), as opening it would
+			// The server gives a backpack the chest takes its id (and the ones inside it), as
+			// opening it would
 			if (!player.field_70170_p.field_72995_K)
 			{
 				Common.ensureInventoryIdentifiers(player, inventory, super.func_75211_c(), 0, new ArrayList<Object>());
