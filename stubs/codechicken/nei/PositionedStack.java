@@ -86,7 +86,7 @@ public class PositionedStack
 			}
 			else
 			{
-				stacks.add(stack.func_77946_l());
+				stacks.add(stack);
 			}
 		}
 		items = stacks.isEmpty() ? new ItemStack[] {new ItemStack(Blocks.field_150480_ab)} : stacks.toArray(new ItemStack[0]);
