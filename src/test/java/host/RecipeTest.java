@@ -25,6 +25,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.item.crafting.CraftingManager;
 import net.minecraft.item.crafting.FurnaceRecipes;
 import net.minecraft.item.crafting.IRecipe;
+import net.minecraft.item.crafting.ShapedRecipes;
 import net.minecraft.nbt.JsonToNBT;
 
 import org.junit.jupiter.api.Test;
@@ -199,6 +200,13 @@ public class RecipeTest {
 		Game game = openEditor(folder, "Steve", true);
 		try {
 			int prev = button(game, "Any type") - 2, copy = prev + 8;
+			// The shape filter keeps the host's own shaped recipes
+			IRecipe own = new ShapedRecipes(1, 1, new ItemStack[] { stack("minecraft:leather", 0) }, stack("minecraft:string", 0));
+			list().add(own);
+			for(int i = 0; i < 3; i++) game.button(prev + 2);
+			list().remove(own);
+			assertEquals("Shaped -- / 4", label(game, prev + 2) + " " + label(game, copy));
+			game.button(prev + 2);
 			// The filter slot: the recipes using or making shears
 			pick(game, "minecraft:shears@0", 0);
 			point(game, 204, 20);

@@ -304,9 +304,9 @@ public class InventoryScanner
 		/**
 		 * Returns -1 when nothing was placed: already above the limit, or no matching stack and no
 		 * free slot. Returns 0 when everything was placed, and otherwise the count left over. A
-		 * limit of -1 means the normal stack limit. Free slots are only taken at or after
-		 * InventoryPlayer.func_70451_h(). Example: limit 32, 20 held in one stack, 16 offered: 12
-		 * top up that stack and 4 are returned.
+		 * limit of -1 means the normal stack limit. Free slots are only taken in the main inventory,
+		 * at or after InventoryPlayer.func_70451_h(). Example: limit 32, 20 held in one stack, 16
+		 * offered: 12 top up that stack and 4 are returned.
 		 */
 		private int stockItemInInventory(ItemStack itemStack, int limit) 
 		{
@@ -318,7 +318,7 @@ public class InventoryScanner
 				ItemStack is = this.inventory.func_70301_a(i);
 				if (isEmpty(is)) 
 				{
-					if (freeSlot < 0 && i >= InventoryPlayer.func_70451_h()) 
+					if (freeSlot < 0 && i >= InventoryPlayer.func_70451_h() && i < this.inventory.field_70462_a.size()) 
 					{
 						freeSlot = i;
 					}
@@ -375,7 +375,7 @@ public class InventoryScanner
 			}
 			if (freeSlot >= 0)
 			{
-				for (int i = freeSlot; i < this.inventory.func_70302_i_() && itemsNeeded != 0; i++)
+				for (int i = freeSlot; i < this.inventory.field_70462_a.size() && itemsNeeded != 0; i++)
 				{
 					ItemStack is = this.inventory.func_70301_a(i);
 					if (isEmpty(is)) 

@@ -622,9 +622,6 @@ public class DynamicRecipes {
 		if (disabling) {
 			//Record the change so that it can be undone later
 			if (settingOverriddenValues && setServer) {
-				// The undo record must be built before the maps change, since its constructor
-				// captures their current state.
-				overrideUndoList.add(new DisabledOverride(repr, recipe));
 				if (overriddenRecipes.contains(repr)) {
 					overriddenRecipes.remove(repr);
 					if (existingDisabledRecipes.contains(repr)) { overriddenRecipes.add("!"+repr); }
@@ -639,6 +636,9 @@ public class DynamicRecipes {
 					}
 					overriddenRecipes.add("!"+repr);
 				}
+				// The undo record must be built before the maps change, since its constructor
+				// captures their current state and removes the recipe from recipes.
+				overrideUndoList.add(new DisabledOverride(repr, recipe));
 			}
 			if (setServer && recipesServerSide.contains(repr)) { recipesServerSide.remove(repr); }
 			if (setServer && !disabledRecipesServerSide.contains(repr)) { disabledRecipesServerSide.add(repr); }

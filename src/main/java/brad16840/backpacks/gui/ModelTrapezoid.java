@@ -145,6 +145,16 @@ public class ModelTrapezoid extends ModelBox
         }
 
         /**
+         * Reverses the corners as TexturedQuad does, in the array this quad draws from.
+         */
+        @Override
+        public void func_78235_a()
+        {
+            super.func_78235_a();
+            this.field_78239_a = super.field_78239_a;
+        }
+
+        /**
          * constructor, using a ta of 4 textureVertice and their relative position
          */
         public TexturedIrregularQuad(PositionTextureVertex[] vertices, int texU1, int texV1, int texU2, int texV2, float textureWidth, float textureHeight)

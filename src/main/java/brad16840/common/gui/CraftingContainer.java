@@ -195,6 +195,7 @@ public class CraftingContainer extends StackableContainer {
 	//For subclasses
 	protected CraftingContainer(EntityPlayer player, int guiWidth, int guiHeight) {
 		super(guiWidth, guiHeight);
+		this.player = player;
 		this.world = player.field_70170_p;
 	}
 	

@@ -285,8 +285,8 @@ public class RecipeEditor extends StackableContainer.SimpleContainer implements 
 			// matches the dynamics-only setting.
 			if(showDynamics != 2 && (showDynamics == 1) != (recipe instanceof Recipe)) continue;
 			if(showShaped == 3) continue;
-			if(showShaped == 1 && !(recipe instanceof ShapedRecipe || recipe instanceof ShapedOreRecipe)) continue;
-			if(showShaped == 0 && !(recipe instanceof ShapelessRecipe || recipe instanceof ShapelessOreRecipe)) continue;
+			if(showShaped == 1 && !(recipe instanceof ShapedRecipes || recipe instanceof ShapedOreRecipe)) continue;
+			if(showShaped == 0 && !(recipe instanceof ShapelessRecipes || recipe instanceof ShapelessOreRecipe)) continue;
 			if(!filterInventory.stack.func_190926_b()) {
 				boolean match = false;
 				// filterOutput 0 skips the output test and 1 skips the input tests. Inputs are
