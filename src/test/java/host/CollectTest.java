@@ -128,7 +128,7 @@ public class CollectTest {
 		assertEquals(4, count(contents(game, id), "minecraft:stone", 0));
 		// With the main inventory full, nothing goes into an empty armour slot
 		for(int i = 1; i < 36; i++) game.player.field_71071_by.func_70299_a(i, new ItemStack(Game.item("minecraft:obsidian"), 64, 0));
-		game.key('\0', Common.loadKeyBinding.keyBinding.func_151463_i(), false);
+		openEditor(game, false);
 		game.button(button(game, "Load inventory"));
 		assertEquals(0, held(game, "minecraft:stone"));
 		assertEquals(4, count(contents(game, id), "minecraft:stone", 0));
