@@ -15,8 +15,8 @@ public class InventoryCrafting extends InventoryBasic {
 		this.inventoryHeight = height;
 	}
 
-	public ItemStack func_70463_b(int row, int column) {
-		return row >= 0 && row < inventoryWidth && column >= 0 && column < inventoryHeight ? func_70301_a(row + column * inventoryWidth) : ItemStack.field_190927_a;
+	public ItemStack func_70463_b(int x, int y) {
+		return x >= 0 && x < inventoryWidth && y >= 0 && y < inventoryHeight ? func_70301_a(x + y * inventoryWidth) : ItemStack.field_190927_a;
 	}
 
 	public int func_174922_i() { return inventoryWidth; }

@@ -103,17 +103,17 @@ public class BackpackModel implements IBakedModel
      */
     public int[] makeBakedQuadParts( VectorUV[] points )
     {
-        int[] ymm = new int[28];
+        int[] vertexData = new int[28];
         for( int c = 0; c < 4; c++ )
         {
-            ymm[c*7] = Float.floatToRawIntBits( points[c].x );
-            ymm[c*7+1] = Float.floatToRawIntBits( points[c].y );
-            ymm[c*7+2] = Float.floatToRawIntBits( points[c].z );
-            ymm[c*7+3] = -1;
-            ymm[c*7+4] = Float.floatToRawIntBits( points[c].u );
-            ymm[c*7+4+1] = Float.floatToRawIntBits( points[c].v );
+            vertexData[c*7] = Float.floatToRawIntBits( points[c].x );
+            vertexData[c*7+1] = Float.floatToRawIntBits( points[c].y );
+            vertexData[c*7+2] = Float.floatToRawIntBits( points[c].z );
+            vertexData[c*7+3] = -1;
+            vertexData[c*7+4] = Float.floatToRawIntBits( points[c].u );
+            vertexData[c*7+4+1] = Float.floatToRawIntBits( points[c].v );
         }
-        return ymm;
+        return vertexData;
     }
     
     /**
@@ -125,25 +125,25 @@ public class BackpackModel implements IBakedModel
     {
         
         VectorUV[] vertexPositions = new VectorUV[8];
-        // With par10 at 0 the box is not inflated.
-        float par10 = 0.0f;
+        // With inflate at 0 the box is not inflated.
+        float inflate = 0.0f;
         float x2 = x + width;
         float y2 = y + height;
         float z2 = z + depth;
         
-        x -= par10;
-        y -= par10;
-        z -= par10;
-        x2 += par10;
-        y2 += par10;
-        z2 += par10;
+        x -= inflate;
+        y -= inflate;
+        z -= inflate;
+        x2 += inflate;
+        y2 += inflate;
+        z2 += inflate;
 
         // Swapping the x edges mirrors the box and reverses which way its side faces wind.
         if ( mirrorHorizontally )
         {
-            float f8 = x2;
+            float swap = x2;
             x2 = x;
-            x = f8;
+            x = swap;
         }
         
         vertexPositions[0] = new VectorUV(x-tx, y-bx, z, 0, 0);

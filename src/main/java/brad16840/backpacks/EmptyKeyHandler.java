@@ -13,10 +13,10 @@ public class EmptyKeyHandler
 {
     public KeyBinding keyBinding;
 
-    public EmptyKeyHandler(KeyBinding par1KeyBinding)
+    public EmptyKeyHandler(KeyBinding keyBinding)
     {
-        ClientRegistry.registerKeyBinding(par1KeyBinding);
-        this.keyBinding = par1KeyBinding;
+        ClientRegistry.registerKeyBinding(keyBinding);
+        this.keyBinding = keyBinding;
     }
 
     public String getLabel()

@@ -916,9 +916,9 @@ public class InventoryScanner
 				return;
 			}
 			UniqueItemData itemData = UniqueItemData.get(player.field_70170_p);
-			WouldResupplyFilter wrm = new WouldResupplyFilter(stack, player.field_71071_by, false);
-			scanPlayer(player, itemData, wrm);
-			int amountToCollect = wrm.getAmountToCollect();
+			WouldResupplyFilter wrf = new WouldResupplyFilter(stack, player.field_71071_by, false);
+			scanPlayer(player, itemData, wrf);
+			int amountToCollect = wrf.getAmountToCollect();
 			if (amountToCollect == 0) 
 			{
 				return;

@@ -45,13 +45,13 @@ public class RenameContainer extends StackableContainer {
 	}
 	
 	public boolean initContainer(EntityPlayer entityplayer) {
-		NBTTagCompound is = UniqueItemData.get(entityplayer.field_70170_p).getItemData(entityplayer, uuid);
-		if (is == null) {
+		NBTTagCompound tag = UniqueItemData.get(entityplayer.field_70170_p).getItemData(entityplayer, uuid);
+		if (tag == null) {
 			Logger.log(entityplayer, "The item to be renamed wasn't found so the container has been closed");
 			return false;
 		}
 		
-		this.oldName = is.func_74779_i("custom-name");
+		this.oldName = tag.func_74779_i("custom-name");
 		return true;
 	}
 	
@@ -59,8 +59,8 @@ public class RenameContainer extends StackableContainer {
 		for (int i = 0; i < inventories.size(); i++) {
 			// Every entry is cast to RenameContainer, so the list must hold only these. One
 			// missing item makes the whole refresh return false, and an empty list returns true.
-			NBTTagCompound is = UniqueItemData.get(entityplayer.field_70170_p).getItemData(entityplayer, ((RenameContainer)inventories.get(i)).uuid);
-			if (is == null) return false;
+			NBTTagCompound tag = UniqueItemData.get(entityplayer.field_70170_p).getItemData(entityplayer, ((RenameContainer)inventories.get(i)).uuid);
+			if (tag == null) return false;
 		}
 		return true;
 	}

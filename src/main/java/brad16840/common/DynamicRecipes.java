@@ -787,10 +787,10 @@ public class DynamicRecipes {
 			if (tag == null) {
 				stack.func_77982_d(tag = new NBTTagCompound());
 			}
-			NBTTagCompound tag2 = UnknownItem.customItems.get(id).func_74775_l("default");
-			for (Object key : tag2.func_150296_c()) {
+			NBTTagCompound defaults = UnknownItem.customItems.get(id).func_74775_l("default");
+			for (Object key : defaults.func_150296_c()) {
 				if (!tag.func_74764_b((String)key)) {
-					tag.func_74782_a((String)key, tag2.func_74781_a((String)key).func_74737_b());
+					tag.func_74782_a((String)key, defaults.func_74781_a((String)key).func_74737_b());
 				}
 			}
 		}
@@ -946,11 +946,11 @@ public class DynamicRecipes {
 			}
 			Collections.sort(items);
 			
-			boolean x = false;
+			boolean separate = false;
 			repr = "";
 			for (String item : items) {
-				repr += (x ? " + " : "")+item;
-				x = true;
+				repr += (separate ? " + " : "")+item;
+				separate = true;
 			}
 			repr += " > "+representItem(getSafeRecipeOutput(recipe), false);
 			if (getSafeRecipeOutput(recipe).func_77942_o()) {
@@ -997,11 +997,11 @@ public class DynamicRecipes {
 			}
 			Collections.sort(items);
 			
-			boolean x = false;
+			boolean separate = false;
 			repr = "";
 			for (String item : items) {
-				repr += (x ? " + " : "")+item;
-				x = true;
+				repr += (separate ? " + " : "")+item;
+				separate = true;
 			}
 			repr += " > "+representItem(getSafeRecipeOutput(recipe), false);
 			if (getSafeRecipeOutput(recipe).func_77942_o()) {
@@ -1208,30 +1208,30 @@ public class DynamicRecipes {
 				{
 					int k = i - offsetX;
 					int l = j - offsetY;
-					ItemStack itemstack = ItemStack.field_190927_a;
+					ItemStack recipeStack = ItemStack.field_190927_a;
 
 					if (k >= 0 && l >= 0 && k < this.field_77576_b && l < this.field_77577_c)
 					{
 						if (mirrored)
 						{
-							itemstack = this.field_77574_d[this.field_77576_b - k - 1 + l * this.field_77576_b];
+							recipeStack = this.field_77574_d[this.field_77576_b - k - 1 + l * this.field_77576_b];
 						}
 						else
 						{
-							itemstack = this.field_77574_d[k + l * this.field_77576_b];
+							recipeStack = this.field_77574_d[k + l * this.field_77576_b];
 						}
 					}
 
-					ItemStack itemstack1 = inventory.func_70463_b(i, j);
+					ItemStack gridStack = inventory.func_70463_b(i, j);
 
-					if (!itemstack1.func_190926_b() || !itemstack.func_190926_b())
+					if (!gridStack.func_190926_b() || !recipeStack.func_190926_b())
 					{
-						if (itemstack1.func_190926_b() && !itemstack.func_190926_b() || !itemstack1.func_190926_b() && itemstack.func_190926_b())
+						if (gridStack.func_190926_b() && !recipeStack.func_190926_b() || !gridStack.func_190926_b() && recipeStack.func_190926_b())
 						{
 							return false;
 						}
 
-						if (!itemsMatch(itemstack, itemstack1))
+						if (!itemsMatch(recipeStack, gridStack))
 						{
 							return false;
 						}
@@ -1273,11 +1273,11 @@ public class DynamicRecipes {
 				}
 			}
 			
-			boolean x = false;
+			boolean separate = false;
 			repr = "";
 			for (String item : items) {
-				repr += (x ? " + " : "")+item;
-				x = true;
+				repr += (separate ? " + " : "")+item;
+				separate = true;
 			}
 			
 			repr += " > "+representItem(getSafeRecipeOutput(recipe), false);
@@ -1379,11 +1379,11 @@ public class DynamicRecipes {
 				}
 			}
 			
-			boolean x = false;
+			boolean separate = false;
 			repr = "";
 			for (String item : items) {
-				repr += (x ? " + " : "")+item;
-				x = true;
+				repr += (separate ? " + " : "")+item;
+				separate = true;
 			}
 			
 			repr += " > "+representItem(getSafeRecipeOutput(recipe), false);

@@ -81,7 +81,7 @@ public class BackpackBlockRenderer extends TileEntitySpecialRenderer {
 
 
     // Draws the label above the block when the viewer is close enough and looking at it
-    protected void drawLabel(final TileEntity tileEntity,String text,double xPos,double yPos,double zPos,int seradius,int rot)
+    protected void drawLabel(final TileEntity tileEntity,String text,double xPos,double yPos,double zPos,int radius,int rot)
 	{
 		final RenderManager renderManager=Minecraft.func_71410_x().func_175598_ae();
 		if(renderManager!=null && renderManager.field_78734_h!=null)
@@ -103,10 +103,10 @@ public class BackpackBlockRenderer extends TileEntitySpecialRenderer {
 			else if(rot==180)
 				zoff=0.1F;
 
-			// The distance here is squared, so it is checked against seradius²; a seradius of 8
+			// The distance here is squared, so it is checked against radius²; a radius of 8
 			// gives 64.
 			double distance=tileEntity.func_145835_a(player.field_70165_t-xoff+0.5D,player.func_70047_e()+player.field_70163_u-yoff+0.5D,player.field_70161_v-zoff+0.5D);
-			if(distance>seradius*seradius)
+			if(distance>radius*radius)
 				return;
 
 			distance=java.lang.Math.sqrt(distance);
@@ -122,10 +122,10 @@ public class BackpackBlockRenderer extends TileEntitySpecialRenderer {
 				return;
 
 			final float f3=1.6F;
-			if(distance<=seradius*seradius)
+			if(distance<=radius*radius)
 			{
 				final FontRenderer fontrenderer=renderManager.func_78716_a();
-				final float f1=0.016666668F*f3;
+				final float scale=0.016666668F*f3;
 				GlStateManager.func_179094_E();
 				GlStateManager.func_179109_b((float)xPos+xoff,(float)yPos+0.7F+yoff,(float)zPos+zoff);
 				GL11.glNormal3f(0.0F,1.0F,0.0F);
@@ -134,7 +134,7 @@ public class BackpackBlockRenderer extends TileEntitySpecialRenderer {
 				// camera.
 				GlStateManager.func_179114_b((renderManager.field_78733_k.field_74320_O==2?-1:1)*renderManager.field_78732_j,1.0F,0.0F,0.0F);
 				// The negative X and Y scale keeps the text upright and unmirrored.
-				GlStateManager.func_179152_a(-f1,-f1,f1);
+				GlStateManager.func_179152_a(-scale,-scale,scale);
 				GlStateManager.func_179140_f();
 				GlStateManager.func_179132_a(false);
 				GlStateManager.func_179097_i();
@@ -142,22 +142,22 @@ public class BackpackBlockRenderer extends TileEntitySpecialRenderer {
 				GlStateManager.func_179120_a(770,771,1,0);
 				final Tessellator tessellator=Tessellator.func_178181_a();
 				final BufferBuilder renderer=tessellator.func_178180_c();
-				final int i=text.equals("deadmau5")?-10:0;
+				final int yOffset=text.equals("deadmau5")?-10:0;
 				GlStateManager.func_179090_x();
 				renderer.func_181668_a(7,DefaultVertexFormats.field_181706_f);
-				final int j=fontrenderer.func_78256_a(text)/2;
-				renderer.func_181662_b(-j-1,-1+i,0.0D).func_181666_a(0.0F,0.0F,0.0F,0.25F).func_181675_d();
-				renderer.func_181662_b(-j-1,8+i,0.0D).func_181666_a(0.0F,0.0F,0.0F,0.25F).func_181675_d();
-				renderer.func_181662_b(j+1,8+i,0.0D).func_181666_a(0.0F,0.0F,0.0F,0.25F).func_181675_d();
-				renderer.func_181662_b(j+1,-1+i,0.0D).func_181666_a(0.0F,0.0F,0.0F,0.25F).func_181675_d();
+				final int halfWidth=fontrenderer.func_78256_a(text)/2;
+				renderer.func_181662_b(-halfWidth-1,-1+yOffset,0.0D).func_181666_a(0.0F,0.0F,0.0F,0.25F).func_181675_d();
+				renderer.func_181662_b(-halfWidth-1,8+yOffset,0.0D).func_181666_a(0.0F,0.0F,0.0F,0.25F).func_181675_d();
+				renderer.func_181662_b(halfWidth+1,8+yOffset,0.0D).func_181666_a(0.0F,0.0F,0.0F,0.25F).func_181675_d();
+				renderer.func_181662_b(halfWidth+1,-1+yOffset,0.0D).func_181666_a(0.0F,0.0F,0.0F,0.25F).func_181675_d();
 				tessellator.func_78381_a();
 				GlStateManager.func_179098_w();
 				// The text is drawn faintly with depth testing off so it shows through blocks,
 				// then again in full colour with depth testing on.
-				fontrenderer.func_78276_b(text,-fontrenderer.func_78256_a(text)/2,i,553648127);
+				fontrenderer.func_78276_b(text,-fontrenderer.func_78256_a(text)/2,yOffset,553648127);
 				GlStateManager.func_179126_j();
 				GlStateManager.func_179132_a(true);
-				fontrenderer.func_78276_b(text,-fontrenderer.func_78256_a(text)/2,i,-1);
+				fontrenderer.func_78276_b(text,-fontrenderer.func_78256_a(text)/2,yOffset,-1);
 				GlStateManager.func_179145_e();
 				GlStateManager.func_179084_k();
 				GlStateManager.func_179131_c(1.0F,1.0F,1.0F,1.0F);

@@ -55,18 +55,18 @@ public class BackpackContainer extends StackableContainer
 			openContainers.remove(guid);
 		}
 
-		NBTTagCompound itemstack = UniqueItemData.get(player.field_70170_p).getItemData(player, guid);
+		NBTTagCompound backpack = UniqueItemData.get(player.field_70170_p).getItemData(player, guid);
 		
 		//Backpack containers need the backpack to have its data
-		if (itemstack != null)
+		if (backpack != null)
 		{
 			//Create an inventory attached to this item. Without inventory, container not made
 			UniqueItemInventory inventory = UniqueItemInventory.createInventory(Common.backpack, player, guid);
 			if (inventory == null) { return null; }
 			
 			BackpackContainer container = new BackpackContainer(
-				Backpack.getBackpackSize(player.field_70170_p, itemstack, guid, true),
-				Backpack.getBackpackSize(player.field_70170_p, itemstack, guid, false),
+				Backpack.getBackpackSize(player.field_70170_p, backpack, guid, true),
+				Backpack.getBackpackSize(player.field_70170_p, backpack, guid, false),
 				inventory
 			);
 			container.fromChest = fromChest;

@@ -72,35 +72,35 @@ public class ModelTrapezoid extends ModelBox
         }
 
         // the front face is widened by topx1 on both sides, raised by topx2 and lowered by botx1
-        PositionTextureVertex positiontexturevertex7 = new PositionTextureVertex(x - topx1, y - topx2, z, 0.0F, 0.0F);
+        PositionTextureVertex vertex0 = new PositionTextureVertex(x - topx1, y - topx2, z, 0.0F, 0.0F);
         // Only vertices 0 to 3 carry the trapezoid offsets; vertices 4 to 7 form the back face as
         // an ordinary box.
-        PositionTextureVertex positiontexturevertex = new PositionTextureVertex(maxX  + topx1, y - topx2, z, 0.0F, 8.0F);
-        PositionTextureVertex positiontexturevertex1 = new PositionTextureVertex(maxX  + topx1, maxY    + botx1, z, 8.0F, 8.0F);
-        PositionTextureVertex positiontexturevertex2 = new PositionTextureVertex(x - topx1, maxY    + botx1, z, 8.0F, 0.0F);
-        PositionTextureVertex positiontexturevertex3 = new PositionTextureVertex(x, y, maxZ, 0.0F, 0.0F);
-        PositionTextureVertex positiontexturevertex4 = new PositionTextureVertex(maxX, y, maxZ, 0.0F, 8.0F);
-        PositionTextureVertex positiontexturevertex5 = new PositionTextureVertex(maxX, maxY, maxZ, 8.0F, 8.0F);
-        PositionTextureVertex positiontexturevertex6 = new PositionTextureVertex(x, maxY, maxZ, 8.0F, 0.0F);
-        vertexPositions[0] = positiontexturevertex7;
-        vertexPositions[1] = positiontexturevertex;
-        vertexPositions[2] = positiontexturevertex1;
-        vertexPositions[3] = positiontexturevertex2;
-        vertexPositions[4] = positiontexturevertex3;
-        vertexPositions[5] = positiontexturevertex4;
-        vertexPositions[6] = positiontexturevertex5;
-        vertexPositions[7] = positiontexturevertex6;
+        PositionTextureVertex vertex1 = new PositionTextureVertex(maxX  + topx1, y - topx2, z, 0.0F, 8.0F);
+        PositionTextureVertex vertex2 = new PositionTextureVertex(maxX  + topx1, maxY    + botx1, z, 8.0F, 8.0F);
+        PositionTextureVertex vertex3 = new PositionTextureVertex(x - topx1, maxY    + botx1, z, 8.0F, 0.0F);
+        PositionTextureVertex vertex4 = new PositionTextureVertex(x, y, maxZ, 0.0F, 0.0F);
+        PositionTextureVertex vertex5 = new PositionTextureVertex(maxX, y, maxZ, 0.0F, 8.0F);
+        PositionTextureVertex vertex6 = new PositionTextureVertex(maxX, maxY, maxZ, 8.0F, 8.0F);
+        PositionTextureVertex vertex7 = new PositionTextureVertex(x, maxY, maxZ, 8.0F, 0.0F);
+        vertexPositions[0] = vertex0;
+        vertexPositions[1] = vertex1;
+        vertexPositions[2] = vertex2;
+        vertexPositions[3] = vertex3;
+        vertexPositions[4] = vertex4;
+        vertexPositions[5] = vertex5;
+        vertexPositions[6] = vertex6;
+        vertexPositions[7] = vertex7;
         // The UV layout follows the vanilla box net and uses the integer width, height and depth.
         // With texU=0, texV=0, width=4, height=6 and depth=2, the front face (quad 4) samples u
         // 2..6 and v 2..8, and the left side (quad 1) samples u 0..2 and v 2..8.
-        this.quadList[0] = new TexturedIrregularQuad(new PositionTextureVertex[] {positiontexturevertex4 , positiontexturevertex , positiontexturevertex1 , positiontexturevertex5  }, texU + depth + width,                 texV + depth,                 texU + depth + width + depth,                 texV + depth + height, renderer.field_78801_a, renderer.field_78799_b);
-        this.quadList[1] = new TexturedIrregularQuad(new PositionTextureVertex[] {positiontexturevertex7 , positiontexturevertex3 , positiontexturevertex6 , positiontexturevertex2  }, texU,                                 texV + depth,                 texU + depth,                                           texV + depth + height, renderer.field_78801_a, renderer.field_78799_b);
-        this.quadList[2] = new TexturedIrregularQuad(new PositionTextureVertex[] {positiontexturevertex4 , positiontexturevertex3 , positiontexturevertex7 , positiontexturevertex   }, texU + depth,                 texV,                                texU + depth + width,                               texV + depth, renderer.field_78801_a, renderer.field_78799_b);
+        this.quadList[0] = new TexturedIrregularQuad(new PositionTextureVertex[] {vertex5, vertex1, vertex2, vertex6}, texU + depth + width,                 texV + depth,                 texU + depth + width + depth,                 texV + depth + height, renderer.field_78801_a, renderer.field_78799_b);
+        this.quadList[1] = new TexturedIrregularQuad(new PositionTextureVertex[] {vertex0, vertex4, vertex7, vertex3}, texU,                                 texV + depth,                 texU + depth,                                           texV + depth + height, renderer.field_78801_a, renderer.field_78799_b);
+        this.quadList[2] = new TexturedIrregularQuad(new PositionTextureVertex[] {vertex5, vertex4, vertex0, vertex1}, texU + depth,                 texV,                                texU + depth + width,                               texV + depth, renderer.field_78801_a, renderer.field_78799_b);
         // The V range runs from texV + depth down to texV, so this face's texture is flipped
         // vertically.
-        this.quadList[3] = new TexturedIrregularQuad(new PositionTextureVertex[] {positiontexturevertex1 , positiontexturevertex2 , positiontexturevertex6 , positiontexturevertex5  }, texU + depth + width,                 texV + depth,                 texU + depth + width + width, texV,                                renderer.field_78801_a, renderer.field_78799_b);
-        this.quadList[4] = new TexturedIrregularQuad(new PositionTextureVertex[] {positiontexturevertex   , positiontexturevertex7 , positiontexturevertex2 , positiontexturevertex1  }, texU + depth,                 texV + depth,                 texU + depth + width,                               texV + depth + height, renderer.field_78801_a, renderer.field_78799_b);
-        this.quadList[5] = new TexturedIrregularQuad(new PositionTextureVertex[] {positiontexturevertex3 , positiontexturevertex4 , positiontexturevertex5 , positiontexturevertex6  }, texU + depth + width + depth, texV + depth,                 texU + depth + width + depth + width, texV + depth + height, renderer.field_78801_a, renderer.field_78799_b);
+        this.quadList[3] = new TexturedIrregularQuad(new PositionTextureVertex[] {vertex2, vertex3, vertex7, vertex6}, texU + depth + width,                 texV + depth,                 texU + depth + width + width, texV,                                renderer.field_78801_a, renderer.field_78799_b);
+        this.quadList[4] = new TexturedIrregularQuad(new PositionTextureVertex[] {vertex1, vertex0, vertex3, vertex2}, texU + depth,                 texV + depth,                 texU + depth + width,                               texV + depth + height, renderer.field_78801_a, renderer.field_78799_b);
+        this.quadList[5] = new TexturedIrregularQuad(new PositionTextureVertex[] {vertex4, vertex5, vertex6, vertex7}, texU + depth + width + depth, texV + depth,                 texU + depth + width + depth + width, texV + depth + height, renderer.field_78801_a, renderer.field_78799_b);
 
         // Each quad's vertex order is reversed so that the mirrored faces still wind outward.
         if (renderer.field_78809_i)
@@ -162,15 +162,15 @@ public class ModelTrapezoid extends ModelBox
             this(vertices);
             
             // Both insets are 0, so the UV rectangle is used exactly as given.
-            float f = 0.0F / textureWidth;
-            float f1 = 0.0F / textureHeight;
+            float insetU = 0.0F / textureWidth;
+            float insetV = 0.0F / textureHeight;
             // Each returned vertex replaces its entry in this array, which is the array the quad
             // renders from. The corner order is (u2,v1), (u1,v1), (u1,v2), (u2,v2). UVs are
             // divided by the texture size: u2 = 16 on a 64-wide texture gives 0.25.
-            vertices[0] = vertices[0].func_78240_a((float) texU2 / textureWidth - f, (float) texV1 / textureHeight + f1);
-            vertices[1] = vertices[1].func_78240_a((float) texU1 / textureWidth + f, (float) texV1 / textureHeight + f1);
-            vertices[2] = vertices[2].func_78240_a((float) texU1 / textureWidth + f, (float) texV2 / textureHeight - f1);
-            vertices[3] = vertices[3].func_78240_a((float) texU2 / textureWidth - f, (float) texV2 / textureHeight - f1);
+            vertices[0] = vertices[0].func_78240_a((float) texU2 / textureWidth - insetU, (float) texV1 / textureHeight + insetV);
+            vertices[1] = vertices[1].func_78240_a((float) texU1 / textureWidth + insetU, (float) texV1 / textureHeight + insetV);
+            vertices[2] = vertices[2].func_78240_a((float) texU1 / textureWidth + insetU, (float) texV2 / textureHeight - insetV);
+            vertices[3] = vertices[3].func_78240_a((float) texU2 / textureWidth - insetU, (float) texV2 / textureHeight - insetV);
         }
         
         /**
@@ -189,50 +189,50 @@ public class ModelTrapezoid extends ModelBox
         {
         	// The normal is taken only from vertices 0, 1 and 2, so a slanted face gets the normal
         	// of the plane through those three corners.
-        	Vec3d vec3d = field_78239_a[1].field_78243_a.func_72444_a(field_78239_a[0].field_78243_a);
-            Vec3d vec3d1 = field_78239_a[1].field_78243_a.func_72444_a(field_78239_a[2].field_78243_a);
-            Vec3d vec3d2 = vec3d1.func_72431_c(vec3d).func_72432_b();
+        	Vec3d edge0 = field_78239_a[1].field_78243_a.func_72444_a(field_78239_a[0].field_78243_a);
+            Vec3d edge2 = field_78239_a[1].field_78243_a.func_72444_a(field_78239_a[2].field_78243_a);
+            Vec3d normal = edge2.func_72431_c(edge0).func_72432_b();
             Vec3d vec3d3 = field_78239_a[3].field_78243_a.func_72444_a(field_78239_a[2].field_78243_a);
             Vec3d vec3d4 = field_78239_a[3].field_78243_a.func_72444_a(field_78239_a[0].field_78243_a);
             Vec3d vec3d5 = vec3d4.func_72431_c(vec3d3).func_72432_b();
-            float f = (float)vec3d2.field_72450_a;
-            float f1 = (float)vec3d2.field_72448_b;
-            float f2 = (float)vec3d2.field_72449_c;
+            float normalX = (float)normal.field_72450_a;
+            float normalY = (float)normal.field_72448_b;
+            float normalZ = (float)normal.field_72449_c;
             
             // snap each normal component to -1, 0 or 1
             float min = 0.45f;
             float max = 1;
             
-            if (Math.abs(f)<min)
+            if (Math.abs(normalX)<min)
             {
-                f=0;
+                normalX=0;
             }
             else
             {
-            	f = roundTo(f, max);
+            	normalX = roundTo(normalX, max);
             }
-            if (Math.abs(f1)<min)
+            if (Math.abs(normalY)<min)
             {
-                f1=0;
-            }
-            else
-            {
-            	f1 = roundTo(f1, max);
-            }
-            if (Math.abs(f2)<min)
-            {
-                f2=0;
+                normalY=0;
             }
             else
             {
-            	f2 = roundTo(f2, max);
+            	normalY = roundTo(normalY, max);
+            }
+            if (Math.abs(normalZ)<min)
+            {
+                normalZ=0;
+            }
+            else
+            {
+            	normalZ = roundTo(normalZ, max);
             }
 
             if (this.invertNormal)
             {
-            	f=-f;
-            	f1=-f1;
-            	f2=-f2;
+            	normalX=-normalX;
+            	normalY=-normalY;
+            	normalZ=-normalZ;
             }
 
             // Starts a new quad batch on the given buffer, so that buffer must not already be
@@ -241,8 +241,8 @@ public class ModelTrapezoid extends ModelBox
             
             for (int i = 0; i < 4; ++i)
             {
-                PositionTextureVertex positiontexturevertex = this.field_78239_a[i];
-                renderer.func_181662_b(positiontexturevertex.field_78243_a.field_72450_a * scale, positiontexturevertex.field_78243_a.field_72448_b * scale, positiontexturevertex.field_78243_a.field_72449_c * scale).func_187315_a((double)positiontexturevertex.field_78241_b, (double)positiontexturevertex.field_78242_c).func_181663_c(f, f1, f2).func_181675_d();
+                PositionTextureVertex vertex = this.field_78239_a[i];
+                renderer.func_181662_b(vertex.field_78243_a.field_72450_a * scale, vertex.field_78243_a.field_72448_b * scale, vertex.field_78243_a.field_72449_c * scale).func_187315_a((double)vertex.field_78241_b, (double)vertex.field_78242_c).func_181663_c(normalX, normalY, normalZ).func_181675_d();
             }
             
             // The quad is flushed through the shared Tessellator, so the buffer passed in is

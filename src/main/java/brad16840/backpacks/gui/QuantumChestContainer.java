@@ -421,11 +421,11 @@ public class QuantumChestContainer extends StackableContainer
     }
     
     @SideOnly(Side.CLIENT)
-	public boolean keyPressed(char c, int i)
+	public boolean keyPressed(char c, int keyCode)
 	{
 		// Opens the permission group editor for this chest under "I_" + chestId. With shift held
 		// and stackId 0, the key is returned unhandled.
-		if (i==Common.permissionKey.func_151463_i())
+		if (keyCode==Common.permissionKey.func_151463_i())
 		{
 			if ((Keyboard.isKeyDown(Keyboard.KEY_LSHIFT)||Keyboard.isKeyDown(Keyboard.KEY_RSHIFT))&&stackId==0)
 			{
@@ -444,12 +444,11 @@ public class QuantumChestContainer extends StackableContainer
             super(player, inventory, index, x, y);
         }
         
-        public boolean canTakeStack(EntityPlayer player, boolean inChain)
+        public boolean canTakeStack(EntityPlayer player, boolean justChecking)
         {
         	String backpackId = UniqueItem.getIdentifier(super.func_75211_c());
-        	// Items with no unique identifier, and takes made as part of a chain, are always
-        	// allowed.
-        	if (backpackId.equals("none") || inChain)
+        	// Items with no unique identifier, and checks (a right click), are always allowed.
+        	if (backpackId.equals("none") || justChecking)
         	{
         		return true;
         	}

@@ -377,10 +377,10 @@ public class ChestContainer extends StackableContainer implements UniqueItem.Bas
 	
 	@Override
 	@SideOnly(Side.CLIENT)
-	public boolean keyPressed(char c, int i) {
+	public boolean keyPressed(char c, int keyCode) {
 		if(Common.loadKeyBinding != null) {
 			//Open backpack editor
-			if(i == Common.loadKeyBinding.keyBinding.func_151463_i()) {
+			if(keyCode == Common.loadKeyBinding.keyBinding.func_151463_i()) {
 				// The second argument is 1 when either shift key is held, and 0 otherwise.
 				Common.channel.sendToServer(new PacketHandler.OpenEditorWindow("loadbackpack", (Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) || Keyboard.isKeyDown(Keyboard.KEY_RSHIFT)) ? 1 : 0, false));
 				return true;

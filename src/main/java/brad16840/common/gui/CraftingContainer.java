@@ -39,7 +39,7 @@ public class CraftingContainer extends StackableContainer {
 
 		
 		@Override
-		public void func_75130_a(IInventory par1IInventory) {
+		public void func_75130_a(IInventory inventory) {
 			// craftMatrix stays null until initContainer, but this container exists from field
 			// initialisation, so early callbacks are ignored.
 			if(craftMatrix == null) {
@@ -82,8 +82,8 @@ public class CraftingContainer extends StackableContainer {
 	}
 	
 	public class CraftingContainerInventory extends InventoryCrafting {
-		public CraftingContainerInventory(Container par1Container, int par2, int par3) {
-			super(par1Container, par2, par3);
+		public CraftingContainerInventory(Container eventHandler, int width, int height) {
+			super(eventHandler, width, height);
 		}
 		
 		public CraftingContainer getContainer() {

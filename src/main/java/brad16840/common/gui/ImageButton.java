@@ -22,14 +22,14 @@ public class ImageButton extends StackableContainer.ContainerButton {
 	}
 	
 	@Override
-	public void func_191745_a(Minecraft mc, int par2, int par3, float partial) {
+	public void func_191745_a(Minecraft mc, int mouseX, int mouseY, float partial) {
 		if(this.field_146125_m) {
 			// Colour is reset to white so earlier drawing does not tint the texture.
 			GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
 			
 			mc.field_71446_o.func_110577_a(this.texture);
 			
-			int i = this.func_146114_a(this.func_146116_c(mc, par2, par3));
+			int i = this.func_146114_a(this.func_146116_c(mc, mouseX, mouseY));
 			
 			// Button states sit side by side in the texture. The column is offsetX plus the value
 			// from func_146114_a times the width, so a value of 2 on a 20-wide button reads from

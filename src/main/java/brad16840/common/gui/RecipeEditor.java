@@ -64,7 +64,7 @@ public class RecipeEditor extends StackableContainer.SimpleContainer implements 
 	@SideOnly(Side.CLIENT)private ContainerButton nextRecipeButton;
 	@SideOnly(Side.CLIENT)private ContainerButton dynamicToggleButton;
 	@SideOnly(Side.CLIENT)private ContainerButton showDisabledButton;
-	@SideOnly(Side.CLIENT)private ContainerButton shapelessButton;
+	@SideOnly(Side.CLIENT)private ContainerButton recipeTypeButton;
 	@SideOnly(Side.CLIENT)private ContainerButton shapeToggleButton;
 	@SideOnly(Side.CLIENT)private ContainerButton filterOutputButton;
 	@SideOnly(Side.CLIENT)private ContainerButton saveButton,deleteButton,copyButton;
@@ -430,13 +430,13 @@ public class RecipeEditor extends StackableContainer.SimpleContainer implements 
 		shapeToggleButton.field_146126_j = new Translatable("button.shape."+((showShaped == 2)?"both":(showShaped == 1)?"shaped":(showShaped == 0)?"shapeless":"furnace")).translate();
 		filterOutputButton.field_146126_j = new Translatable("button.involves."+((filterOutput == 2)?"both":(filterOutput == 1)?"creates":"uses")).translate();
 		showDisabledButton.field_146126_j = new Translatable("button.state."+((showDisabled == 2)?"both":(showDisabled == 1)?"disabled":"enabled")).translate();
-		shapelessButton.field_146126_j = new Translatable("button.shape."+((recipeType == 1)?"shapeless":(recipeType == 0)?"shaped":"furnace")).translate();
+		recipeTypeButton.field_146126_j = new Translatable("button.shape."+((recipeType == 1)?"shapeless":(recipeType == 0)?"shaped":"furnace")).translate();
 		copyButton.field_146124_l = !readOnly && currentRecipe != null;
 		// Shows a 1-based position, or "--" when no recipe is selected.
 		copyButton.field_146126_j = ((currentRecipeIndex == -1)?"--":(currentRecipeIndex+1))+" / "+recipes.size();
 		// Disabled recipes cannot be saved or retyped until they are enabled again.
 		saveButton.field_146124_l = !readOnly && !isDisabled;
-		shapelessButton.field_146124_l = !readOnly && !isDisabled;
+		recipeTypeButton.field_146124_l = !readOnly && !isDisabled;
 		deleteButton.field_146124_l = !readOnly && currentRecipe != null;
 		deleteButton.field_146126_j = new Translatable("button.state."+(isDisabled?"enable":"disable")).translate();
 		nbtButton.field_146124_l = !recipeInventory.items[9].func_190926_b();
@@ -471,7 +471,7 @@ public class RecipeEditor extends StackableContainer.SimpleContainer implements 
 		nextRecipeButton = new ImageButton(this,1,203,82,17,18,texture,0,198);
 		dynamicToggleButton = new ContainerButton(1,116,62,59,20,"");
 		shapeToggleButton = new TitledImageButton(this,"", 1,156,39,64,18,texture,0,108);
-		shapelessButton = new TitledImageButton(this,"", 1,38,7,64,18,texture,0,108);
+		recipeTypeButton = new TitledImageButton(this,"", 1,38,7,64,18,texture,0,108);
 		showDisabledButton = new TitledImageButton(this,"", 1,156,60,64,18,texture,0,108);
 		saveButton = new TitledImageButton(this,new Translatable("button.save").translate(), 1,7,83,48,18,texture,0,126);
 		deleteButton = new TitledImageButton(this,new Translatable("button.state.disable").translate(), 1,58,83,48,18,texture,0,126);
@@ -511,7 +511,7 @@ public class RecipeEditor extends StackableContainer.SimpleContainer implements 
 		};
 		// Changes only how the grid will be saved. The grid items stay, and furnace mode uses only
 		// slots 5 and 9.
-		shapelessButton.callback = new Callback(){
+		recipeTypeButton.callback = new Callback(){
 			public void call() {
 				recipeType++;
 				if(recipeType > 2) recipeType = 0;
@@ -606,7 +606,7 @@ public class RecipeEditor extends StackableContainer.SimpleContainer implements 
 		gui.addButton(shapeToggleButton);
 		gui.addButton(filterOutputButton);
 		gui.addButton(showDisabledButton);
-		gui.addButton(shapelessButton);
+		gui.addButton(recipeTypeButton);
 		gui.addButton(saveButton);
 		gui.addButton(deleteButton);
 		gui.addButton(copyButton);

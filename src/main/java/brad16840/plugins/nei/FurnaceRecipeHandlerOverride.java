@@ -103,11 +103,11 @@ public class FurnaceRecipeHandlerOverride extends FurnaceRecipeHandler
 		if (outputId.equals("smelting") && getClass() == FurnaceRecipeHandlerOverride.class)
 		{
 			Map<ItemStack, ItemStack> recipes = FurnaceRecipes.func_77602_a().func_77599_b();
-			for(Map.Entry<ItemStack, ItemStack> bstack : recipes.entrySet())
+			for(Map.Entry<ItemStack, ItemStack> recipe : recipes.entrySet())
 			{
-				if (SmeltingPairIsNotDynamic(bstack.getKey(), bstack.getValue()))
+				if (SmeltingPairIsNotDynamic(recipe.getKey(), recipe.getValue()))
 					continue;
-				arecipes.add(new SmeltingPairOverride((bstack.getKey()), ((bstack.getValue()))));
+				arecipes.add(new SmeltingPairOverride((recipe.getKey()), ((recipe.getValue()))));
 			}
 		}
 		else
@@ -119,13 +119,13 @@ public class FurnaceRecipeHandlerOverride extends FurnaceRecipeHandler
 	public void loadCraftingRecipes(ItemStack result)
 	{
 		Map<ItemStack, ItemStack> recipes = FurnaceRecipes.func_77602_a().func_77599_b();
-		for(Map.Entry<ItemStack, ItemStack> bstack : recipes.entrySet())
+		for(Map.Entry<ItemStack, ItemStack> recipe : recipes.entrySet())
 		{
-			if (PositionedStackOverride.areStacksReallySameTypeCrafting(bstack.getValue(), result))
+			if (PositionedStackOverride.areStacksReallySameTypeCrafting(recipe.getValue(), result))
 			{
-				if (SmeltingPairIsNotDynamic(bstack.getKey(), bstack.getValue()))
+				if (SmeltingPairIsNotDynamic(recipe.getKey(), recipe.getValue()))
 					continue;
-				arecipes.add(new SmeltingPairOverride(bstack.getKey(), bstack.getValue()));
+				arecipes.add(new SmeltingPairOverride(recipe.getKey(), recipe.getValue()));
 			}
 		}
 	}
@@ -133,13 +133,13 @@ public class FurnaceRecipeHandlerOverride extends FurnaceRecipeHandler
 	public void loadUsageRecipes(ItemStack ingredient)
 	{
 		Map<ItemStack, ItemStack> recipes = FurnaceRecipes.func_77602_a().func_77599_b();
-		for(Map.Entry<ItemStack, ItemStack> bstack : recipes.entrySet())
+		for(Map.Entry<ItemStack, ItemStack> recipe : recipes.entrySet())
 		{
-			if (PositionedStackOverride.areStacksReallySameTypeCrafting(bstack.getKey(), ingredient))
+			if (PositionedStackOverride.areStacksReallySameTypeCrafting(recipe.getKey(), ingredient))
 			{
-				if (SmeltingPairIsNotDynamic(bstack.getKey(), bstack.getValue()))
+				if (SmeltingPairIsNotDynamic(recipe.getKey(), recipe.getValue()))
 					continue;
-				SmeltingPairOverride arecipe = new SmeltingPairOverride(bstack.getKey(), bstack.getValue());
+				SmeltingPairOverride arecipe = new SmeltingPairOverride(recipe.getKey(), recipe.getValue());
 				// Shows the queried ingredient rather than the first permutation.
 				arecipe.setIngredientPermutation(Arrays.asList(new PositionedStack[]{arecipe.ingred}), ingredient);
 				arecipes.add(arecipe);
