@@ -68,7 +68,7 @@ public class BackpackChecker
         if ( players.get(player.func_70005_c_()) == null ) requestPlayersBackpack( player.func_70005_c_() );
         if ( players.get(player.func_70005_c_()) == -1 ) return -1;
         
-        return (int)( players.get(player.func_70005_c_()) );
+        return players.get(player.func_70005_c_());
     }
     
     /**
@@ -124,7 +124,7 @@ public class BackpackChecker
             {
                 // An equipped unique backpack overrides the inventory result, but only when this
                 // permission check passes.
-                if ( (dataMgr).strictlyHasRequiredPermission( player.field_70170_p, username, uuid, 2 ) )
+                if ( dataMgr.strictlyHasRequiredPermission( player.field_70170_p, username, uuid, 2 ) )
                 {
                     if ( uniqueData.func_74767_n("isEquipped") )
                     {

@@ -163,7 +163,7 @@ public class QuantumContainer extends StackableContainer
     	// Each removal steps i back so the next player is not skipped.
     	for (int i = 0; i < players.size(); i++)
 		{
-			EntityPlayer player = (EntityPlayer)players.get(i);
+			EntityPlayer player = players.get(i);
 			if (player == null || player.field_70128_L)
 			{
 				players.remove(i);

@@ -561,7 +561,7 @@ public class BackpackCommand extends CommandBase
 			        		p.add(uuid);
 			        	}
 			        }
-			        p = new ArrayList<String>(func_71530_a(args, (String[])p.toArray(new String[p.size()])));
+			        p = new ArrayList<String>(func_71530_a(args, p.toArray(new String[p.size()])));
 			        return p;
 				}
 			}
@@ -586,7 +586,7 @@ public class BackpackCommand extends CommandBase
 	        			uuidIsBackpack(data, uuid))
 	        			candidates.add(uuid);
 				}
-		        return func_71530_a(args, (String[])candidates.toArray(new String[candidates.size()]));
+		        return func_71530_a(args, candidates.toArray(new String[candidates.size()]));
 			}
 		}
 		return Collections.emptyList();

@@ -788,9 +788,9 @@ public class DynamicRecipes {
 				stack.func_77982_d(tag = new NBTTagCompound());
 			}
 			NBTTagCompound defaults = UnknownItem.customItems.get(id).func_74775_l("default");
-			for (Object key : defaults.func_150296_c()) {
-				if (!tag.func_74764_b((String)key)) {
-					tag.func_74782_a((String)key, defaults.func_74781_a((String)key).func_74737_b());
+			for (String key : defaults.func_150296_c()) {
+				if (!tag.func_74764_b(key)) {
+					tag.func_74782_a(key, defaults.func_74781_a(key).func_74737_b());
 				}
 			}
 		}
@@ -1103,7 +1103,7 @@ public class DynamicRecipes {
 				for (int y=0; y<3; y++) {
 					int i = x + y * 3;
 					if (i < recipe.field_77579_b.size()) {
-						this.stackList[i] = (ItemStack)recipe.field_77579_b.get(i);
+						this.stackList[i] = recipe.field_77579_b.get(i);
 					}
 					else {
 						this.stackList[i] = ItemStack.field_190927_a;
@@ -1526,8 +1526,7 @@ public class DynamicRecipes {
 			if (!settingOverriddenValues) { this.unoverriddenEnabled = true; }
 			else { overriddenRecipes.add(this); }
 			if (setServer) { serverRecipes.put(this, true); }
-			@SuppressWarnings("unchecked")
-			Map<ItemStack, ItemStack> map = (Map<ItemStack, ItemStack>)FurnaceRecipes.func_77602_a().func_77599_b();
+			Map<ItemStack, ItemStack> map = FurnaceRecipes.func_77602_a().func_77599_b();
 			map.put(this.input, this.output);
 			return true;
 		}
@@ -1545,8 +1544,8 @@ public class DynamicRecipes {
 			if (setServer) { serverRecipes.put(this, false); }
 			Iterator<Map.Entry<ItemStack, ItemStack>> iterator = FurnaceRecipes.func_77602_a().func_77599_b().entrySet().iterator();
 			while (iterator.hasNext()) {
-				Map.Entry<ItemStack, ItemStack> entry = (Map.Entry<ItemStack, ItemStack>) iterator.next();
-				if (this.matches((ItemStack)entry.getKey(), (ItemStack) entry.getValue())) {
+				Map.Entry<ItemStack, ItemStack> entry = iterator.next();
+				if (this.matches(entry.getKey(), entry.getValue())) {
 					if (!clientRecipes.containsKey(this)) { clientRecipes.put(this, true); }
 					if (this.unoverriddenEnabled == null) { this.unoverriddenEnabled = true; }
 					iterator.remove();

@@ -170,11 +170,11 @@ public class NEIBackpacksConfig implements IConfigureNEI
 			if (UnknownItem.customItems.containsKey(name))
 			{
 				NBTTagCompound customNbt = UnknownItem.customItems.get(name);
-				for(Object key : customNbt.func_150296_c())
+				for(String key : customNbt.func_150296_c())
 				{
-					if (!nbt.func_74764_b((String)key))
+					if (!nbt.func_74764_b(key))
 					{
-						nbt.func_74782_a((String)key, customNbt.func_74781_a((String)key).func_74737_b());
+						nbt.func_74782_a(key, customNbt.func_74781_a(key).func_74737_b());
 					}
 				}
 			}

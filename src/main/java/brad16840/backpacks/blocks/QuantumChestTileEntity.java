@@ -225,7 +225,7 @@ public class QuantumChestTileEntity extends TileEntity implements IInventory, IT
 		NBTTagList items = nbt.func_150295_c("Items", 10);
 		for (int i = 0; i < items.func_74745_c(); i++)
 		{
-			NBTTagCompound itemTag = (NBTTagCompound) items.func_150305_b(i);
+			NBTTagCompound itemTag = items.func_150305_b(i);
 			// The mask reads the byte as unsigned, e.g. a stored -1 becomes 255, so only a stored
 			// 0 fills the slot.
 			int slot = itemTag.func_74771_c("Slot") & 255;

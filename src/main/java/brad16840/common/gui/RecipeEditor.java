@@ -302,8 +302,8 @@ public class RecipeEditor extends StackableContainer.SimpleContainer implements 
 						}
 				} else if(filterOutput != 1 && recipe instanceof ShapelessRecipes) {
 					ShapelessRecipes r = (ShapelessRecipes)recipe;
-					for(Object s:r.field_77579_b)
-						if(matchesFilter(filterInventory.stack, (ItemStack)s)) {
+					for(ItemStack s:r.field_77579_b)
+						if(matchesFilter(filterInventory.stack, s)) {
 							match = true;
 							break;
 						}

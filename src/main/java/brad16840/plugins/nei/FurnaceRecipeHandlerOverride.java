@@ -107,7 +107,7 @@ public class FurnaceRecipeHandlerOverride extends FurnaceRecipeHandler
 			{
 				if (SmeltingPairIsNotDynamic(recipe.getKey(), recipe.getValue()))
 					continue;
-				arecipes.add(new SmeltingPairOverride((recipe.getKey()), ((recipe.getValue()))));
+				arecipes.add(new SmeltingPairOverride(recipe.getKey(), recipe.getValue()));
 			}
 		}
 		else
