@@ -101,8 +101,7 @@ public class Console {
 
 	static String describe(Game game, ItemStack stack) throws Exception {
 		if(stack.func_190926_b()) return "-";
-		List<String> lines = game.tooltip(stack);
-		return stack.func_190916_E() + " x " + String.join(" | ", lines) + " (" + stack.func_77973_b().getRegistryName() + "@" + stack.func_77960_j() + ")";
+		return stack.func_190916_E() + " x " + String.join(" | ", game.tooltip(stack)) + " (" + stack.func_77973_b().getRegistryName() + "@" + stack.func_77960_j() + ")";
 	}
 
 	static void printInventory(Game game) throws Exception {

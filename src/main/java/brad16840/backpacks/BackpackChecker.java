@@ -83,7 +83,6 @@ public class BackpackChecker
         
         ItemStack returnStack = ItemStack.field_190927_a;
         ItemStack currentStack = ItemStack.field_190927_a;
-        boolean found = false;
         
         for( int c = 0; c < InventoryPlayer.func_70451_h() + 9; c++ )
         {
@@ -96,7 +95,6 @@ public class BackpackChecker
                 // Only the first backpack found matters. If it is in the selected slot it is not
                 // used, and the search still stops, so a later backpack is never considered.
                 if ( c != player.field_71071_by.field_70461_c ) returnStack = currentStack;
-                found = true;
                 break;
             }
         }

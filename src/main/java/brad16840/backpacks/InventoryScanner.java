@@ -251,8 +251,7 @@ public class InventoryScanner
 			this.hasStockBackpacks = true;
 			data = data.func_74775_l("replenish");
 			boolean inverse = data.func_150297_b("exclude", 99) && data.func_74767_n("exclude");
-			String id = UniqueItem.getDescriptor(target.func_77973_b());
-			String desc = id.replace(":", "+");
+			String desc = UniqueItem.getDescriptor(target.func_77973_b()).replace(":", "+");
 			boolean isSpecified = data.func_74764_b(desc) || data.func_74764_b(desc + "@" + getMetadata(target));
 			if (isSpecified == inverse) 
 			{
@@ -350,8 +349,7 @@ public class InventoryScanner
 					ItemStack is = this.inventory.func_70301_a(i);
 					if (!isEmpty(is) && is.func_77973_b() == itemStack.func_77973_b() && is.func_77985_e() && ItemStack.func_77970_a(is, itemStack) && (!is.func_77981_g() || getMetadata(is) == getMetadata(itemStack))) 
 					{
-						int stackSize = InventoryScanner.stackSize(is); 
-						int spaces = Math.min(actualLimit - stackSize, itemsNeeded);
+						int spaces = Math.min(actualLimit - stackSize(is), itemsNeeded);
 						if (itemsRemaining <= spaces) 
 						{
 							increaseStackSize(is, itemsRemaining);
@@ -425,8 +423,7 @@ public class InventoryScanner
 				ItemStack stack = inv.func_70301_a(i);
 				if (!isEmpty(stack))
 				{
-					String id = UniqueItem.getDescriptor(stack.func_77973_b());
-					String desc = id.replace(":", "+");
+					String desc = UniqueItem.getDescriptor(stack.func_77973_b()).replace(":", "+");
 					boolean isSpecified = data.func_74764_b(desc) || data.func_74764_b(desc + "@" + getMetadata(stack));
 					if (isSpecified == inverse) 
 					{
@@ -727,8 +724,7 @@ public class InventoryScanner
 			QuantumChestTileEntity.VirtualQuantumChest chest = QuantumChestTileEntity.VirtualQuantumChest.getChest(player.field_70170_p, QuantumBackpack.getInfo(itemStack));
 			if (chest != null && chest.canStrictlyUse(player.field_70170_p, player.func_70005_c_())) 
 			{
-				String backpackId = chest.getBackpackId(player.field_70170_p, player.func_70005_c_());
-				return backpackId;
+				return chest.getBackpackId(player.field_70170_p, player.func_70005_c_());
 			}
 		}
 		return UniqueItem.getIdentifier(itemStack);

@@ -77,9 +77,8 @@ public class RenameContainer extends StackableContainer {
 	@SideOnly(Side.CLIENT)
 	public void saveAndClose() {
 		//Update and save
-		final String newName = this.textField.func_146179_b();
 		// The server stores the name under the uuid and closes its container at stackId.
-		Common.channel.sendToServer(new PacketHandler.RenameItem(uuid, newName, stackId));
+		Common.channel.sendToServer(new PacketHandler.RenameItem(uuid, this.textField.func_146179_b(), stackId));
 		
 		container.closeContainer(Minecraft.func_71410_x().field_71439_g, stackId);
 	}

@@ -405,9 +405,7 @@ public class DynamicRecipes {
 			if (recipesServerSide.contains(repr)) { this.wasServerSide = true; }
 			if (!disabledRecipesServerSide.contains(repr)) { this.wasntDisabledServerSide = true; }
 			if (!disabledRecipes.containsKey(repr)) {
-				IRecipe r = null;
-				r = findRecipe(repr, recipe);
-				this.recipeDisabled = r;
+				this.recipeDisabled = findRecipe(repr, recipe);
 				if (recipes.containsKey(repr)) {
 					this.recipeDisabled = recipes.get(repr);					
 					this.removed = true;
@@ -880,8 +878,7 @@ public class DynamicRecipes {
 		}
 		
 		public String calculateRepresentation() {	
-			String s = calculateRepresentation(this);
-			return s;
+			return calculateRepresentation(this);
 		}
 		
 		@Override
@@ -1153,8 +1150,7 @@ public class DynamicRecipes {
 		}
 
 		public String calculateRepresentation() {
-			String s = calculateRepresentation(this);
-			return s;
+			return calculateRepresentation(this);
 		}
 		
 		public ItemStack func_77571_b () {
@@ -1526,8 +1522,7 @@ public class DynamicRecipes {
 			if (!settingOverriddenValues) { this.unoverriddenEnabled = true; }
 			else { overriddenRecipes.add(this); }
 			if (setServer) { serverRecipes.put(this, true); }
-			Map<ItemStack, ItemStack> map = FurnaceRecipes.func_77602_a().func_77599_b();
-			map.put(this.input, this.output);
+			FurnaceRecipes.func_77602_a().func_77599_b().put(this.input, this.output);
 			return true;
 		}
 		
@@ -1578,8 +1573,7 @@ public class DynamicRecipes {
 		}
 		
 		public String calculateRepresentation() {
-			String s = calculateRepresentation(this);
-			return s;
+			return calculateRepresentation(this);
 		}
 		
 		/**

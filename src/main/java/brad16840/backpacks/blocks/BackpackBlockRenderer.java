@@ -121,11 +121,10 @@ public class BackpackBlockRenderer extends TileEntitySpecialRenderer {
 			if(v.func_72433_c()>0.5D)
 				return;
 
-			final float f3=1.6F;
 			if(distance<=radius*radius)
 			{
 				final FontRenderer fontrenderer=renderManager.func_78716_a();
-				final float scale=0.016666668F*f3;
+				final float scale=0.016666668F*1.6F;
 				GlStateManager.func_179094_E();
 				GlStateManager.func_179109_b((float)xPos+xoff,(float)yPos+0.7F+yoff,(float)zPos+zoff);
 				GL11.glNormal3f(0.0F,1.0F,0.0F);

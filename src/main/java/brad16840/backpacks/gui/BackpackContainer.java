@@ -49,8 +49,7 @@ public class BackpackContainer extends StackableContainer
 			// as is one opened from the other place (a chest or not).
 			if (openContainers.get(guid).get() != null && openContainers.get(guid).get().fromChest == fromChest)
 			{
-				BackpackContainer container = openContainers.get(guid).get();
-				return container;
+				return openContainers.get(guid).get();
 			}
 			openContainers.remove(guid);
 		}

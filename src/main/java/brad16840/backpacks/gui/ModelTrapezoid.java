@@ -192,9 +192,6 @@ public class ModelTrapezoid extends ModelBox
         	Vec3d edge0 = field_78239_a[1].field_78243_a.func_72444_a(field_78239_a[0].field_78243_a);
             Vec3d edge2 = field_78239_a[1].field_78243_a.func_72444_a(field_78239_a[2].field_78243_a);
             Vec3d normal = edge2.func_72431_c(edge0).func_72432_b();
-            Vec3d vec3d3 = field_78239_a[3].field_78243_a.func_72444_a(field_78239_a[2].field_78243_a);
-            Vec3d vec3d4 = field_78239_a[3].field_78243_a.func_72444_a(field_78239_a[0].field_78243_a);
-            Vec3d vec3d5 = vec3d4.func_72431_c(vec3d3).func_72432_b();
             float normalX = (float)normal.field_72450_a;
             float normalY = (float)normal.field_72448_b;
             float normalZ = (float)normal.field_72449_c;

@@ -406,9 +406,7 @@ public class QuantumChestContainer extends StackableContainer
         
         public ItemStack func_75209_a(int amount)
         {
-        	ItemStack result = super.func_75209_a(amount);
-        	
-            return result;
+        	return super.func_75209_a(amount);
         }
          
         public ItemStack func_190901_a(EntityPlayer player, ItemStack stack)

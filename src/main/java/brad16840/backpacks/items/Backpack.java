@@ -229,8 +229,7 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 		
 		tag = tag.func_74775_l("inventory");
 		
-		int transactionId = tag.func_74762_e("save-count") + 1;
-		tag.func_74768_a("save-count", transactionId);
+		tag.func_74768_a("save-count", tag.func_74762_e("save-count") + 1);
 		tag.func_74768_a("width", width);
 		tag.func_74768_a("height", height);
 		
@@ -427,8 +426,7 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 		
 		// The inventory tag mirrors width and height and gets a new save-count, the same way as in
 		// setBackpackSize.
-		int transactionId = tag.func_74762_e("save-count") + 1;
-		tag.func_74768_a("save-count", transactionId);
+		tag.func_74768_a("save-count", tag.func_74762_e("save-count") + 1);
 		tag.func_74768_a("width", width);
 		tag.func_74768_a("height", height);
 		
