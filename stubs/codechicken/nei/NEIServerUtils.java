@@ -2,6 +2,7 @@
 package codechicken.nei;
 
 import net.minecraft.item.ItemStack;
+import net.minecraftforge.oredict.OreDictionary;
 
 public class NEIServerUtils
 {
@@ -9,6 +10,6 @@ public class NEIServerUtils
 	public static boolean areStacksSameTypeCrafting(ItemStack stack1, ItemStack stack2)
 	{
 		return stack1 != null && stack2 != null && !stack1.func_190926_b() && !stack2.func_190926_b() && stack1.func_77973_b() == stack2.func_77973_b()
-			&& (stack1.func_77960_j() == stack2.func_77960_j() || stack1.func_77960_j() == 32767 || stack2.func_77960_j() == 32767 || stack1.func_77973_b().func_77645_m());
+			&& (stack1.func_77960_j() == stack2.func_77960_j() || stack1.func_77960_j() == OreDictionary.WILDCARD_VALUE || stack2.func_77960_j() == OreDictionary.WILDCARD_VALUE || stack1.func_77973_b().func_77645_m());
 	}
 }

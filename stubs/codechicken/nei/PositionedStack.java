@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.init.Blocks;
 import net.minecraft.item.ItemStack;
+import net.minecraftforge.oredict.OreDictionary;
 
 public class PositionedStack
 {
@@ -77,7 +78,7 @@ public class PositionedStack
 				continue;
 			}
 			List<ItemStack> variants = ItemList.itemMap.get(stack.func_77973_b());
-			if (stack.func_77960_j() == 32767 && !variants.isEmpty())
+			if (stack.func_77960_j() == OreDictionary.WILDCARD_VALUE && !variants.isEmpty())
 			{
 				for (ItemStack variant : variants)
 				{
@@ -108,7 +109,7 @@ public class PositionedStack
 	public void setPermutationToRender(int index)
 	{
 		item = items[index].func_77946_l();
-		if (item.func_77960_j() == 32767)
+		if (item.func_77960_j() == OreDictionary.WILDCARD_VALUE)
 		{
 			item.func_77964_b(0);
 		}

@@ -29,6 +29,7 @@ import net.minecraft.util.NonNullList;
 import net.minecraft.util.math.BlockPos;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.input.Keyboard;
 
 public class BackpackTest {
 	static Game start(File folder, String name) throws Exception {
@@ -233,9 +234,9 @@ public class BackpackTest {
 		game.button(1);
 		assertEquals("Trail", data(game, 0).func_74779_i("custom-name"));
 		game.click(1, 1, false);
-		game.key('\0', 14, false);
+		game.key('\0', Keyboard.KEY_BACK, false);
 		game.type("Camp");
-		game.key('\r', 28, false);
+		game.key('\r', Keyboard.KEY_RETURN, false);
 		assertEquals("TraiCamp", data(game, 0).func_74779_i("custom-name"));
 		assertTrue(shown(game, 1).func_190926_b());
 	}

@@ -26,6 +26,7 @@ import net.minecraft.nbt.JsonToNBT;
 import net.minecraft.util.math.BlockPos;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.input.Keyboard;
 
 public class CollectTest {
 	static final BlockPos chest = new BlockPos(1, 0, 0);
@@ -222,7 +223,7 @@ public class CollectTest {
 		// The field beside the title: a number is the amount; emptied or not a number, it stays
 		game.point(115, 26, 0);
 		game.type("x");
-		game.key('\b', 14, false);
+		game.key('\b', Keyboard.KEY_BACK, false);
 		assertFalse(data(game, id).func_74764_b("stockAmount"));
 		game.type("32");
 		assertEquals("{\"minecraft+stone@0\":32}", data(game, id).func_74775_l("stockAmount").toString());
@@ -245,8 +246,8 @@ public class CollectTest {
 		game.point(9, 202 + 94 + 25, 0);
 		assertTrue(game.drawScreen().contains("32"));
 		game.point(115, 26, 0);
-		game.key('\b', 14, false);
-		game.key('\b', 14, false);
+		game.key('\b', Keyboard.KEY_BACK, false);
+		game.key('\b', Keyboard.KEY_BACK, false);
 		assertEquals("{}", data(game, id).func_74775_l("stockAmount").toString());
 		game.point(9, 202 + 94 + 25, 0);
 		game.point(115, 26, 0);

@@ -27,8 +27,10 @@ import net.minecraft.item.crafting.FurnaceRecipes;
 import net.minecraft.item.crafting.IRecipe;
 import net.minecraft.item.crafting.ShapedRecipes;
 import net.minecraft.nbt.JsonToNBT;
+import net.minecraftforge.oredict.OreDictionary;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.input.Keyboard;
 
 public class RecipeTest {
 	static final String RESIZER = "1xbackpacks16840:backpack_pouch:* + 1xminecraft:shears:* > backpacks16840:backpack_resizer:0";
@@ -239,7 +241,7 @@ public class RecipeTest {
 			game.button(button(game, "NBT"));
 			assertTrue(game.drawScreen().contains("Data tag"));
 			game.type("{display:{Name:\"Tag\"}}");
-			game.key('\0', 28, false);
+			game.key('\0', Keyboard.KEY_RETURN, false);
 			game.button(button(game, "Save"));
 			assertTrue(representations().contains(edited));
 			assertTrue(game.nei("minecraft:name_tag", 0, null, false).get(0).endsWith("> 1 x Tag"));
@@ -350,7 +352,7 @@ public class RecipeTest {
 		assertEquals("1xminecraft:leather:* + 2xminecraft:string:3 > 2xminecraft:wool:1", evaluateRecipe("minecraft:string:3 + minecraft:leather + minecraft:string:3 > 2xminecraft:wool:1").getRepresentation());
 		assertEquals("minecraft:string:* + minecraft:leather:0 > minecraft:wool:0 | 120210000", evaluateRecipe("minecraft:leather:0 + 3xminecraft:string > minecraft:wool | 210120").getRepresentation());
 		assertEquals("minecraft:string:* > minecraft:wool:0 | 1100", evaluateRecipe("minecraft:string > minecraft:wool | 11").getRepresentation());
-		assertEquals(32767, ((DynamicRecipes.ShapedRecipe)evaluateRecipe("minecraft:dye:* > minecraft:wool | 1")).field_77574_d[0].func_77960_j());
+		assertEquals(OreDictionary.WILDCARD_VALUE, ((DynamicRecipes.ShapedRecipe)evaluateRecipe("minecraft:dye:* > minecraft:wool | 1")).field_77574_d[0].func_77960_j());
 	}
 
 	@Test

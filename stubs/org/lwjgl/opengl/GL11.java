@@ -6,6 +6,8 @@ import java.util.Set;
 
 public class GL11
 {
+	public static final int GL_ZERO = 0;
+	public static final int GL_ONE = 1;
 	public static final int GL_QUADS = 7;
 	public static final int GL_SRC_ALPHA = 0x302;
 	public static final int GL_ONE_MINUS_SRC_ALPHA = 0x303;

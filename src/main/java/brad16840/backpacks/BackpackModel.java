@@ -111,7 +111,7 @@ public class BackpackModel implements IBakedModel
             vertexData[c*7+2] = Float.floatToRawIntBits( points[c].z );
             vertexData[c*7+3] = -1;
             vertexData[c*7+4] = Float.floatToRawIntBits( points[c].u );
-            vertexData[c*7+4+1] = Float.floatToRawIntBits( points[c].v );
+            vertexData[c*7+5] = Float.floatToRawIntBits( points[c].v );
         }
         return vertexData;
     }

@@ -28,6 +28,7 @@ import net.minecraftforge.fml.common.eventhandler.Event;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
+import net.minecraftforge.oredict.OreDictionary;
 
 public class InventoryScanner 
 {
@@ -518,7 +519,7 @@ public class InventoryScanner
 				inv.saveInventory();
 				return true;
 			}
-			else if (data.func_74764_b(desc) != inverse && canReplenishItem(player, inv, id, 32767, hand))
+			else if (data.func_74764_b(desc) != inverse && canReplenishItem(player, inv, id, OreDictionary.WILDCARD_VALUE, hand))
 			{
 
 				inv.saveInventory();
@@ -1048,7 +1049,7 @@ public class InventoryScanner
 			{
 				continue;
 			}
-			if (metadata != 32767 && metadata != getMetadata(stack)) 
+			if (metadata != OreDictionary.WILDCARD_VALUE && metadata != getMetadata(stack)) 
 			{
 				continue;
 			}

@@ -116,7 +116,7 @@ public class RenameContainer extends StackableContainer {
 		// it.
 		if (this.textField.func_146201_a(key, keycode)) return true;
 		
-        if (keycode == 28) { // Enter key
+        if (keycode == Keyboard.KEY_RETURN) { // Enter key
     		saveAndClose();
     		return true;
         }

@@ -102,7 +102,7 @@ public class BackpackCommand extends CommandBase
 		
 		Common.channel.sendToPlayer(player, brad16840.common.permissions.PacketHandler.SetPermissionPlayerData.create(player));
 		
-		player.openGui("backpacks16840", 7, world, 0, 0, 0);
+		player.openGui("backpacks16840", CommonProxy.permissionsId, world, 0, 0, 0);
 	}
 	
 	/**

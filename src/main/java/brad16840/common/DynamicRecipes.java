@@ -111,13 +111,13 @@ public class DynamicRecipes {
 			return;
 		}
 		String id = UnknownItem.getItemDescriptor(stack);
-		if(stack.func_77960_j() == 32767) {
+		if(stack.func_77960_j() == OreDictionary.WILDCARD_VALUE) {
 			if (!cache.containsKey(id)) {
 				cache.put(id, new HashSet<Recipe>());
 			}
 			cache.get(id).add(recipe);
 		}
-		if(stack.func_77960_j() != 32767) {
+		if(stack.func_77960_j() != OreDictionary.WILDCARD_VALUE) {
 			id += ":" + stack.func_77960_j();
 			if (!cache.containsKey(id)) {
 				cache.put(id, new HashSet<Recipe>());
@@ -136,7 +136,7 @@ public class DynamicRecipes {
 		try { metadata = item.func_77960_j(); } catch (Throwable e) {}
 		int count = item.func_190916_E();
 		if (ignoreCount) { count = 1; }
-		String repr = id + ":" + (metadata == 32767 ? "*" : Integer.toString(metadata));
+		String repr = id + ":" + (metadata == OreDictionary.WILDCARD_VALUE ? "*" : Integer.toString(metadata));
 		if (id.toLowerCase().startsWith("oredict:")) {
 			repr = id;
 		}
@@ -168,7 +168,7 @@ public class DynamicRecipes {
 			}
 			try {
 				if (parts[i].trim().equals("*")) {
-					metadata = 32767;
+					metadata = OreDictionary.WILDCARD_VALUE;
 				}
 				else {
 					metadata = Integer.parseInt(parts[i].trim());
@@ -257,7 +257,7 @@ public class DynamicRecipes {
 			parts = parts[0].split(" \\+ ");
 			for (int i = 0; i < parts.length; i++) {
 				// Inputs default to the wildcard metadata, while the output defaults to 0.
-				ItemStack entry = processItem(parts[i], 32767);
+				ItemStack entry = processItem(parts[i], OreDictionary.WILDCARD_VALUE);
 				if (entry.func_190926_b()) {
 					throw new DynamicRecipeException("Recipe \""+repr+"\" has an invalid input item \""+parts[i]+"\"");
 				}
@@ -317,7 +317,7 @@ public class DynamicRecipes {
 			ArrayList<ItemStack> inputs = new ArrayList<ItemStack>();
 			parts = parts[0].split(" \\+ ");
 			for (int i = 0; i < parts.length; i++) {
-				ItemStack entry = processItem(parts[i], 32767);
+				ItemStack entry = processItem(parts[i], OreDictionary.WILDCARD_VALUE);
 				if (entry.func_190926_b()) {
 					throw new DynamicRecipeException("Recipe \""+repr+"\" has an invalid input item \""+parts[i]+"\"");
 				}
@@ -499,7 +499,7 @@ public class DynamicRecipes {
 						try {first = getRepresentation(o1).replace("*", "|");}
 						catch(Exception e) {
 							try{getRepresentation(o2).replace("*", "|");}
-							catch(Exception ex) {return -0;}
+							catch(Exception ex) {return 0;}
 							return -1;
 						}
 						String second;
@@ -560,7 +560,7 @@ public class DynamicRecipes {
 			throw new DynamicRecipeException("Smelting recipe \""+line+"\" has an invalid input item");
 		}
 		{
-			ItemStack input = processItem(parts[0], 32767);
+			ItemStack input = processItem(parts[0], OreDictionary.WILDCARD_VALUE);
 			if (input.func_190926_b()) {
 				throw new DynamicRecipeException("Smelting recipe \""+line+"\" has an invalid input item \""+parts[0]+"\"");
 			}
@@ -1034,7 +1034,7 @@ public class DynamicRecipes {
 		if (recipe.func_77973_b() != stack.func_77973_b()) {
 			return false;
 		}
-		if (recipe.func_77960_j() != 32767 && recipe.func_77960_j() != stack.func_77960_j()) {
+		if (recipe.func_77960_j() != OreDictionary.WILDCARD_VALUE && recipe.func_77960_j() != stack.func_77960_j()) {
 			return false;
 		}
 		// Stacks of the same UnknownItem item can stand for different descriptors, so the

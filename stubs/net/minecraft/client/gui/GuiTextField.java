@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.12.2's GuiTextField (the host): text, cursor at the end, focus, limits and colours; typing edits the text.
 package net.minecraft.client.gui;
 
+import org.lwjgl.input.Keyboard;
+
 public class GuiTextField extends Gui
 {
 	private final FontRenderer font;
@@ -53,7 +55,7 @@ public class GuiTextField extends Gui
 		{
 			return false;
 		}
-		if (keyCode == 14)
+		if (keyCode == Keyboard.KEY_BACK)
 		{
 			if (!text.isEmpty())
 			{

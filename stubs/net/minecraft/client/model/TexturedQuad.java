@@ -5,6 +5,8 @@ import net.minecraft.client.renderer.BufferBuilder;
 import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 
+import org.lwjgl.opengl.GL11;
+
 public class TexturedQuad
 {
 	public PositionTextureVertex[] field_78239_a;
@@ -29,7 +31,7 @@ public class TexturedQuad
 
 	public void func_178765_a(BufferBuilder renderer, float scale)
 	{
-		renderer.func_181668_a(7, DefaultVertexFormats.field_181703_c);
+		renderer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181703_c);
 		for (PositionTextureVertex vertex : field_78239_a)
 		{
 			renderer.func_181662_b(vertex.field_78243_a.field_72450_a * scale, vertex.field_78243_a.field_72448_b * scale, vertex.field_78243_a.field_72449_c * scale).func_187315_a(vertex.field_78241_b, vertex.field_78242_c).func_181675_d();

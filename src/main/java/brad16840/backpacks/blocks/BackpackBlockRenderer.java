@@ -138,12 +138,12 @@ public class BackpackBlockRenderer extends TileEntitySpecialRenderer {
 				GlStateManager.func_179132_a(false);
 				GlStateManager.func_179097_i();
 				GlStateManager.func_179147_l();
-				GlStateManager.func_179120_a(770,771,1,0);
+				GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA,GL11.GL_ONE,GL11.GL_ZERO);
 				final Tessellator tessellator=Tessellator.func_178181_a();
 				final BufferBuilder renderer=tessellator.func_178180_c();
 				final int yOffset=text.equals("deadmau5")?-10:0;
 				GlStateManager.func_179090_x();
-				renderer.func_181668_a(7,DefaultVertexFormats.field_181706_f);
+				renderer.func_181668_a(GL11.GL_QUADS,DefaultVertexFormats.field_181706_f);
 				final int halfWidth=fontrenderer.func_78256_a(text)/2;
 				renderer.func_181662_b(-halfWidth-1,-1+yOffset,0.0D).func_181666_a(0.0F,0.0F,0.0F,0.25F).func_181675_d();
 				renderer.func_181662_b(-halfWidth-1,8+yOffset,0.0D).func_181666_a(0.0F,0.0F,0.0F,0.25F).func_181675_d();
@@ -153,7 +153,7 @@ public class BackpackBlockRenderer extends TileEntitySpecialRenderer {
 				GlStateManager.func_179098_w();
 				// The text is drawn faintly with depth testing off so it shows through blocks,
 				// then again in full colour with depth testing on.
-				fontrenderer.func_78276_b(text,-fontrenderer.func_78256_a(text)/2,yOffset,553648127);
+				fontrenderer.func_78276_b(text,-fontrenderer.func_78256_a(text)/2,yOffset,0x20FFFFFF);
 				GlStateManager.func_179126_j();
 				GlStateManager.func_179132_a(true);
 				fontrenderer.func_78276_b(text,-fontrenderer.func_78256_a(text)/2,yOffset,-1);

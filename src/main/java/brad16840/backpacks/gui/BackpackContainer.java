@@ -107,7 +107,7 @@ public class BackpackContainer extends StackableContainer
     public BackpackContainer(int width, int height, UniqueItemInventory inventory)
     {
     	//Initial sizing
-    	super(14+width*18, 24+height*18 + (22));
+    	super(14+width*18, 24+height*18 + 22);
     	
     	this.inventory = inventory;
     	this.id = inventory.getIdentifier();
@@ -154,10 +154,10 @@ public class BackpackContainer extends StackableContainer
     	if (inventory.func_70302_i_() != width*height) { inventory = UniqueItemInventory.createInventory(Common.backpack, player, id); }
     	// On a size change, no slots are added here. reupdateContainers is set so the rebuild runs
     	// again at the new size.
-    	if (guiWidth != 14+width*18 || guiHeight != 24+height*18 + (22))
+    	if (guiWidth != 14+width*18 || guiHeight != 24+height*18 + 22)
     	{
         	guiWidth = 14+width*18;
-        	guiHeight = 24+height*18 + (22);
+        	guiHeight = 24+height*18 + 22;
         	container.reupdateContainers = true;
     	}
     	else
@@ -262,7 +262,7 @@ public class BackpackContainer extends StackableContainer
     @Override
     @SideOnly(Side.CLIENT)
     public void drawForeground(int mouseX, int mouseY)
-    { gui.text(this, name).truncateString(guiWidth-16).drawString(8, 6+getOffset(), -12566464); }
+    { gui.text(this, name).truncateString(guiWidth-16).drawString(8, 6+getOffset(), 0xFF404040); }
     
     //Draw the background for the gui
     @Override

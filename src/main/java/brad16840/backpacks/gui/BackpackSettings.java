@@ -16,6 +16,7 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
+import net.minecraftforge.oredict.OreDictionary;
 
 /**
  * A backpack's settings, beside a BlockSelector (several selections) in the other stack. The
@@ -71,7 +72,7 @@ public class BackpackSettings extends StackableContainer.SimpleContainer impleme
 		for(String key : settings.func_74775_l(list).func_150296_c()) {
 			if(!key.contains("+")) continue;
 			String[] parts = key.replace("+", ":").split("@");
-			selector.setSelectedItem(parts[0], parts.length > 1 ? Integer.parseInt(parts[1]) : 32767);
+			selector.setSelectedItem(parts[0], parts.length > 1 ? Integer.parseInt(parts[1]) : OreDictionary.WILDCARD_VALUE);
 		}
 		loading = false;
 	}
@@ -91,7 +92,7 @@ public class BackpackSettings extends StackableContainer.SimpleContainer impleme
 		NBTTagCompound old = settings.func_74775_l(list), tag = new NBTTagCompound();
 		for(String key : old.func_150296_c()) if(!key.contains("+")) tag.func_74782_a(key, old.func_74781_a(key).func_74737_b());
 		for(String descriptor : selectedItems.keySet())
-			for(int metadata : selectedItems.get(descriptor)) tag.func_74757_a(descriptor.replace(":", "+") + (metadata == 32767 ? "" : "@" + metadata), true);
+			for(int metadata : selectedItems.get(descriptor)) tag.func_74757_a(descriptor.replace(":", "+") + (metadata == OreDictionary.WILDCARD_VALUE ? "" : "@" + metadata), true);
 		if(picked != null && !tag.func_74764_b(picked)) picked = null;
 		for(String key : tag.func_150296_c()) if(!old.func_74764_b(key)) picked = key;
 		settings.func_74782_a(list, tag);

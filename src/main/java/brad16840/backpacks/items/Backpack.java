@@ -4,6 +4,7 @@ import brad16840.backpacks.gui.BackpackContainer;
 import brad16840.backpacks.gui.BackpackView;
 import brad16840.backpacks.gui.StandaloneBackpackGui;
 import brad16840.common.Common;
+import brad16840.common.CommonProxy;
 import brad16840.common.ContainerStack;
 import brad16840.common.MessageChannel;
 import brad16840.common.PacketHandler;
@@ -141,7 +142,7 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 		// dropped.
 		ItemStack held = player.field_71071_by.func_70445_o();
 		player.field_71071_by.func_70437_b(ItemStack.field_190927_a);
-		player.openGui("backpacks16840", 4, world, (int)player.field_70165_t, (int)player.field_70163_u, (int)player.field_70161_v);
+		player.openGui("backpacks16840", CommonProxy.itemId, world, (int)player.field_70165_t, (int)player.field_70163_u, (int)player.field_70161_v);
 		if(player.field_71070_bA instanceof ContainerStack) {
 			player.field_71071_by.func_70437_b(held);
 			Common.channel.sendToPlayer(player, new PacketHandler.TellTheClientTheHeldItemStackHasChanged(held));

@@ -4,6 +4,7 @@ import brad16840.backpacks.blocks.QuantumChest;
 import brad16840.backpacks.blocks.QuantumChestTileEntity;
 import brad16840.common.BlockPos;
 import brad16840.common.Common;
+import brad16840.common.CommonProxy;
 import brad16840.common.ContainerStack;
 import brad16840.common.PacketHandler;
 import brad16840.common.StackableContainer;
@@ -124,7 +125,7 @@ public class QuantumBackpack extends UniqueItem implements UniqueItem.OpenableIt
 			return true;
 		subscribeToChest(player, getInfo(stack));
 		Common.proxy.guiItem = stack;
-		player.openGui("backpacks16840", 4, world, (int)player.field_70165_t, (int)player.field_70163_u, (int)player.field_70161_v);
+		player.openGui("backpacks16840", CommonProxy.itemId, world, (int)player.field_70165_t, (int)player.field_70163_u, (int)player.field_70161_v);
 		return true;
 	}
 	

@@ -20,6 +20,7 @@ import net.minecraft.util.NonNullList;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
+import net.minecraftforge.oredict.OreDictionary;
 
 /**
  * Picks items (one, or several when the listener allows it) from tabs of items: every item, then
@@ -150,10 +151,10 @@ public class BlockSelector extends StackableContainer.SimpleContainer {
 	
 	public boolean isSelected(String descriptor, int metadata) {
 		if(listener != null && listener.allowMultipleSelections()) {
-			return selections.containsKey(descriptor) && (selections.get(descriptor).contains(metadata) || selections.get(descriptor).contains(32767));
+			return selections.containsKey(descriptor) && (selections.get(descriptor).contains(metadata) || selections.get(descriptor).contains(OreDictionary.WILDCARD_VALUE));
 		}
 		
-		return descriptor.equals(selectedId) && (metadata == selectedMetadata || selectedMetadata == 32767);
+		return descriptor.equals(selectedId) && (metadata == selectedMetadata || selectedMetadata == OreDictionary.WILDCARD_VALUE);
 	}
 	
 	/** The cell under the mouse, or -1 */
@@ -170,7 +171,7 @@ public class BlockSelector extends StackableContainer.SimpleContainer {
 		ItemStack stack = pageInventory.func_70301_a(cell);
 		if(stack.func_190926_b()) return true;
 		String descriptor = UnknownItem.getItemDescriptor(stack);
-		int metadata = (button == 1) ? 32767 : stack.func_77960_j();
+		int metadata = (button == 1) ? OreDictionary.WILDCARD_VALUE : stack.func_77960_j();
 		
 		// With several selections a picked item is dropped again by a second click.
 		if(listener != null && listener.allowMultipleSelections() && selections.containsKey(descriptor) && selections.get(descriptor).contains(metadata)) {
@@ -278,7 +279,7 @@ public class BlockSelector extends StackableContainer.SimpleContainer {
 			selected = "" + selections.size();
 		}
 		else if(selectedId != null) {
-			selected = selectedId + ((selectedMetadata == 32767) ? ":*" : ":" + selectedMetadata);
+			selected = selectedId + ((selectedMetadata == OreDictionary.WILDCARD_VALUE) ? ":*" : ":" + selectedMetadata);
 		}
 		
 		gui.text(this, new Translatable("gui.blockselector.selected").translate() + ": " + selected).truncateString(guiWidth - 16).drawString(8, 140, 0xff404040);

@@ -93,7 +93,7 @@ public class NBTEditor extends StackableContainer.SimpleContainer {
 		}
 		
 		//Enter saves
-		if(keyCode == 28) {
+		if(keyCode == Keyboard.KEY_RETURN) {
 			saveAndClose();
 			return true;
 		}

@@ -41,10 +41,12 @@ import net.minecraft.item.crafting.ShapelessRecipes;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
+import net.minecraftforge.oredict.OreDictionary;
 import net.minecraftforge.oredict.ShapedOreRecipe;
 import net.minecraftforge.oredict.ShapelessOreRecipe;
 
 import org.lwjgl.input.Keyboard;
+import org.lwjgl.opengl.GL11;
 
 public class RecipeEditor extends StackableContainer.SimpleContainer implements BlockSelector.BlockSelectionListener {
 	public final static ResourceLocation texture = new ResourceLocation("backpacks16840","textures/gui/recipe_editor.png");
@@ -183,7 +185,7 @@ public class RecipeEditor extends StackableContainer.SimpleContainer implements 
 			ItemStack stack = items[i].func_77946_l();
 			// With wildcard off, metadata 32767 is shown as 0 on the returned copy. Drawing turns
 			// wildcard off only while a slot is being drawn.
-			if(!wildcard && stack.func_77960_j() == 32767) stack.func_77964_b(0);
+			if(!wildcard && stack.func_77960_j() == OreDictionary.WILDCARD_VALUE) stack.func_77964_b(0);
 			return stack;
 		}
 		public int func_70302_i_() {return 10;}
@@ -255,7 +257,7 @@ public class RecipeEditor extends StackableContainer.SimpleContainer implements 
 		public ItemStack func_70301_a(int i) {
 			if(stack.func_190926_b()) return ItemStack.field_190927_a;
 			ItemStack stack = this.stack.func_77946_l();
-			if(!recipeInventory.wildcard && stack.func_77960_j() == 32767) stack.func_77964_b(0);
+			if(!recipeInventory.wildcard && stack.func_77960_j() == OreDictionary.WILDCARD_VALUE) stack.func_77964_b(0);
 			return stack;
 		}
 	}
@@ -269,7 +271,7 @@ public class RecipeEditor extends StackableContainer.SimpleContainer implements 
 	private boolean matchesFilter(ItemStack filter, ItemStack stack) {
 		if(stack.func_190926_b() || filter.func_77973_b() != stack.func_77973_b()) return false;
 		int filterMeta = filter.func_77960_j(), stackMeta = stack.func_77960_j();
-		if(filterMeta != 32767 && stackMeta != 32767 && filterMeta != stackMeta) return false;
+		if(filterMeta != OreDictionary.WILDCARD_VALUE && stackMeta != OreDictionary.WILDCARD_VALUE && filterMeta != stackMeta) return false;
 		if(filter.func_77973_b() instanceof UnknownItem)
 			return UnknownItem.getItemDescriptor(filter).equals(UnknownItem.getItemDescriptor(stack));
 		return true;
@@ -441,7 +443,7 @@ public class RecipeEditor extends StackableContainer.SimpleContainer implements 
 		deleteButton.field_146126_j = new Translatable("button.state."+(isDisabled?"enable":"disable")).translate();
 		nbtButton.field_146124_l = !recipeInventory.items[9].func_190926_b();
 		if(!recipeInventory.items[9].func_190926_b())
-			nbtButton.colors[1] = (recipeInventory.items[9].func_77942_o())?-11184811:-10066330;
+			nbtButton.colors[1] = (recipeInventory.items[9].func_77942_o())?0xFF555555:0xFF666666;
 	}
 	
 	@SideOnly(Side.CLIENT)
@@ -632,7 +634,7 @@ public class RecipeEditor extends StackableContainer.SimpleContainer implements 
 		GlStateManager.func_179131_c(1.0f, 1.0f, 1.0f, 1.0f);
 		GlStateManager.func_179091_B();
 		GlStateManager.func_179147_l();
-		GlStateManager.func_179120_a(770,771, 1,0);
+		GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE,GL11.GL_ZERO);
 		RenderHelper.func_74520_c();
 		for(int i = 0; i < 10; i++) {
 			ContainerSlot slot = recipeSlots[i];
@@ -654,7 +656,7 @@ public class RecipeEditor extends StackableContainer.SimpleContainer implements 
 				ItemStack stack = slot.func_75211_c();
 				// The stack was drawn with metadata 0, so a small marker is drawn over it to show
 				// that it is a wildcard.
-				if(!stack.func_190926_b() && stack.func_77960_j() == 32767) {
+				if(!stack.func_190926_b() && stack.func_77960_j() == OreDictionary.WILDCARD_VALUE) {
 					GlStateManager.func_179140_f();
 					GlStateManager.func_179131_c(1.0f, 1.0f, 1.0f, 1.0f);
 					gui.bindTexture(texture);
@@ -675,10 +677,10 @@ public class RecipeEditor extends StackableContainer.SimpleContainer implements 
 		recipeInventory.setWildcard(true);
 		GlStateManager.func_179140_f();
 		ItemStack stack = slot.func_75211_c();
-		if(!stack.func_190926_b() && stack.func_77960_j() == 32767) {
+		if(!stack.func_190926_b() && stack.func_77960_j() == OreDictionary.WILDCARD_VALUE) {
 			GlStateManager.func_179131_c(1.0f, 1.0f, 1.0f, 1.0f);
 			GlStateManager.func_179147_l();
-			GlStateManager.func_179112_b(770,771);
+			GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);
 			gui.bindTexture(texture);
 			gui.drawTexture(this,slot.field_75223_e-gui.getOffsetX(this)+container.getOffsetX(this)+6-gui.getScrollX(),
 					slot.field_75221_f-gui.getOffsetY(this)+container.getOffsetY(this)+7-gui.getScrollY(),
@@ -725,7 +727,7 @@ public class RecipeEditor extends StackableContainer.SimpleContainer implements 
 		if(hoverI == 9) {
 			// Middle click or any of these keys held copies the slot's item into the selector
 			// instead of editing the slot.
-			if(button != 2 && !Keyboard.isKeyDown(157) && !Keyboard.isKeyDown(29) && !Keyboard.isKeyDown(42) && !Keyboard.isKeyDown(54)) {
+			if(button != 2 && !Keyboard.isKeyDown(Keyboard.KEY_RCONTROL) && !Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) && !Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) && !Keyboard.isKeyDown(Keyboard.KEY_RSHIFT)) {
 				// Right click lowers the output count by one and empties the slot when it drops
 				// below 1.
 				if(button == 1) {
@@ -738,7 +740,7 @@ public class RecipeEditor extends StackableContainer.SimpleContainer implements 
 					int metadata = selectedMetadata;
 					// The output always gets concrete metadata, because a wildcard is not used as
 					// a result.
-					if(metadata == 32767) metadata = 0;
+					if(metadata == OreDictionary.WILDCARD_VALUE) metadata = 0;
 					if(recipeInventory.items[hoverI].func_190926_b()) {
 						recipeInventory.items[hoverI] = UnknownItem.wrap(selectedId, metadata, null);
 					} else if(recipeInventory.items[hoverI].func_77960_j() == metadata &&
@@ -762,7 +764,7 @@ public class RecipeEditor extends StackableContainer.SimpleContainer implements 
 			// In furnace mode only input slot 5 can be edited. Clicks on other cells are still
 			// consumed.
 			if(recipeType == 2 && hoverI != 5) return true;
-			if(button != 2 && !Keyboard.isKeyDown(157) && !Keyboard.isKeyDown(29) && !Keyboard.isKeyDown(42) && !Keyboard.isKeyDown(54)) {
+			if(button != 2 && !Keyboard.isKeyDown(Keyboard.KEY_RCONTROL) && !Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) && !Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) && !Keyboard.isKeyDown(Keyboard.KEY_RSHIFT)) {
 				if(button == 1) {recipeInventory.items[hoverI] = ItemStack.field_190927_a;}
 				else if(selectedId != null) recipeInventory.items[hoverI] = UnknownItem.wrap(selectedId, selectedMetadata, null);
 				return true;

@@ -1,6 +1,7 @@
 package brad16840.common.permissions;
 
 import brad16840.common.Common;
+import brad16840.common.CommonProxy;
 import brad16840.common.ContainerStack;
 import brad16840.common.MessageChannel;
 import brad16840.common.Translatable;
@@ -124,7 +125,7 @@ public class PacketHandler
 				if (!message.addToStack || !(player.field_71070_bA instanceof ContainerStack))
 				{
 					Common.channel.sendToPlayer(player, SetPermissionPlayerData.create(player));
-					player.openGui("backpacks16840", 7, world, 0, 0, 0);
+					player.openGui("backpacks16840", CommonProxy.permissionsId, world, 0, 0, 0);
 					message.stackId = 0;
 				}
 				((ContainerStack)player.field_71070_bA).addContainer(player, message.stackId, new GroupEditor(state));

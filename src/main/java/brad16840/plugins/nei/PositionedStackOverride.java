@@ -11,6 +11,7 @@ import java.util.List;
 
 import net.minecraft.init.Blocks;
 import net.minecraft.item.ItemStack;
+import net.minecraftforge.oredict.OreDictionary;
 
 public class PositionedStackOverride extends PositionedStack
 {
@@ -55,7 +56,7 @@ public class PositionedStackOverride extends PositionedStack
 			// Stacks with func_77960_j() 32767 are expanded to every entry ItemList.itemMap holds
 			// for the item; UnknownItem stacks are kept whole because a copy without their tags
 			// would lose the descriptor.
-			if (item.func_77960_j() == 32767 && !(item.func_77973_b() instanceof UnknownItem))
+			if (item.func_77960_j() == OreDictionary.WILDCARD_VALUE && !(item.func_77973_b() instanceof UnknownItem))
 			{
 				List<ItemStack> permutations = ItemList.itemMap.get(item.func_77973_b());
 				if (!permutations.isEmpty())

@@ -8,6 +8,8 @@ import net.minecraft.inventory.ClickType;
 import net.minecraft.inventory.Container;
 import net.minecraft.inventory.Slot;
 
+import org.lwjgl.input.Keyboard;
+
 public abstract class GuiContainer extends GuiScreen
 {
 	public Container field_147002_h;
@@ -89,7 +91,7 @@ public abstract class GuiContainer extends GuiScreen
 
 	protected void func_73869_a(char typedChar, int keyCode) throws IOException
 	{
-		if (keyCode == 1)
+		if (keyCode == Keyboard.KEY_ESCAPE)
 		{
 			this.field_146297_k.field_71439_g.func_71053_j();
 		}

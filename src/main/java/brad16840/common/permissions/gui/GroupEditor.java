@@ -13,6 +13,8 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Edits one group: its owner, parent (none, the deny group, the moderators or another of the
  * player's groups), visibility, deleted mark and members, four to a page. Save sends the whole
@@ -195,7 +197,7 @@ public class GroupEditor extends StackableContainer.SimpleContainer
 	public boolean keyPressed(char key, int keyCode)
 	{
 		// Enter in the member field adds the name typed there.
-		if (keyCode == 28 && memberField.func_146206_l())
+		if (keyCode == Keyboard.KEY_RETURN && memberField.func_146206_l())
 		{
 			addMember();
 			return true;
