@@ -143,7 +143,7 @@ public class QuantumContainer extends StackableContainer
 				{
 					if (QuantumBackpack.getChestPosition(stack).equals(chestPos))
 						return true;
-					else if (true)
+					else
 						return true;
 				}
 				else if (stack.func_77973_b() instanceof UniqueItem.ContainerItem)

@@ -166,7 +166,7 @@ public class ContainerStack extends Container {
 		@Override
 		@SideOnly(Side.CLIENT)
 		public void drawForeground(int mouseX, int mouseY) {
-			gui.text(this, I18n.func_135052_a("container.inventory", new Object[0])).truncateString(guiWidth - 16).drawString(8, 1, 0xFF404040);
+			gui.text(this, I18n.func_135052_a("container.inventory")).truncateString(guiWidth - 16).drawString(8, 1, 0xFF404040);
 		}
 	}
 	

@@ -631,8 +631,7 @@ public class QuantumChestTileEntity extends TileEntity implements IInventory, IT
         ArrayList<TileEntity> tileEntities = new ArrayList<TileEntity>();
             // Shifting by 4 divides by 16 rounding down, e.g. 37 >> 4 = 2 and -1 >> 4 = -1.
             ChunkPos chunkCoord = new ChunkPos(field_174879_c.func_177958_n() >> 4, field_174879_c.func_177952_p() >> 4);
-            if (chunkCoord != null)
-            	if (field_145850_b.func_175667_e(chunkCoord.func_180331_a(0, 0, 0)))
+            if (field_145850_b.func_175667_e(chunkCoord.func_180331_a(0, 0, 0)))
             {
                 chunkList.add(field_145850_b.func_72964_e(chunkCoord.field_77276_a, chunkCoord.field_77275_b));
                 // For chunk 2 the range is 32 to 47, with 0 to 256 on the middle axis.

@@ -381,7 +381,7 @@ public class QuantumChestContainer extends StackableContainer
          */
         public ITextComponent func_145748_c_()
         {
-            return this.func_145818_k_() ? new TextComponentTranslation(this.func_70005_c_(), new Object[0]) : new TextComponentTranslation(this.func_70005_c_(), new Object[0]);
+            return new TextComponentTranslation(this.func_70005_c_());
         }
     }
     

@@ -319,7 +319,7 @@ public class ChestContainer extends StackableContainer implements UniqueItem.Bas
 	public void drawForeground(int mouseX, int mouseY) {
 		// If the first check on the inventory passes, its name is drawn as is; otherwise the name
 		// is used as an I18n key. 176 - 16 leaves 160 pixels for the text, 8 on each side.
-		gui.text(this, inventory.func_145818_k_() ? inventory.func_70005_c_() : I18n.func_135052_a(inventory.func_70005_c_(), new Object[0])).truncateString(guiWidth - 16).drawString(8, 6, 0xFF404040);
+		gui.text(this, inventory.func_145818_k_() ? inventory.func_70005_c_() : I18n.func_135052_a(inventory.func_70005_c_())).truncateString(guiWidth - 16).drawString(8, 6, 0xFF404040);
 	}
 	
 	@Override

@@ -308,7 +308,7 @@ public class CraftingContainer extends StackableContainer {
 	@Override
 	@SideOnly(Side.CLIENT)
 	public void drawForeground(int mouseX, int mouseY) {
-		gui.text(this, I18n.func_135052_a("container.crafting", new Object[0])).truncateString(guiWidth - 16).drawString(8, 6 + getOffset(), 0xFF404040);
+		gui.text(this, I18n.func_135052_a("container.crafting")).truncateString(guiWidth - 16).drawString(8, 6 + getOffset(), 0xFF404040);
 	}
 	
 	@Override
