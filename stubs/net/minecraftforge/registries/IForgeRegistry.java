@@ -1,5 +1,5 @@
 // Stand-in for Forge's IForgeRegistry (the host): registers an entry under its registry name.
-package net.minecraftforge.fml.common.registry;
+package net.minecraftforge.registries;
 
 public interface IForgeRegistry<V> {
 	void register(V value);
