@@ -141,7 +141,7 @@ public class QuantumContainer extends StackableContainer
 			{
 				if (stack.func_77973_b() instanceof QuantumBackpack)
 				{
-					if (QuantumBackpack.getChestPosition(stack).equals(chestPos))
+					if (chestPos.equals(QuantumBackpack.getChestPosition(stack)))
 						return true;
 					else
 						return true;
