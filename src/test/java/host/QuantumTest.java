@@ -193,17 +193,9 @@ public class QuantumTest {
 
 	@Test
 	public void anUnboundQuantumBackpackCarriedAheadOfABoundOneLeavesTheChestsTickQuiet() throws Exception {
-		Game game = start(Files.createTempDirectory("world").toFile(), "Steve");
+		Game game = chestWithBackpack(Files.createTempDirectory("world").toFile());
 		game.give("quantum_backpack", 1, 0, null);
-		game.give("backpack", 1, 0, null);
-		game.place("backpacks16840:quantum_chest", CHEST);
-		game.select(1);
-		game.useOn(CHEST);
-		game.click(30, 0, false);
-		game.click(0, 0, false);
-		game.click(1, 0, false);
-		game.click(30, 0, false);
-		game.close();
+		assertEquals(Common.quantumBackpack, game.player.field_71071_by.func_70301_a(0).func_77973_b());
 		game.moveTo(500, 64, 500, 0, 0);
 		game.use();
 		for(int i = 0; i < 20; i++) game.sync();
